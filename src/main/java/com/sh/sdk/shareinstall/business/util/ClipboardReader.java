@@ -1,0 +1,92 @@
+package com.sh.sdk.shareinstall.business.util;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import org.json.JSONObject;
+
+public class ClipboardReader {
+    private ClipboardManager clipboardManager;
+    private Context appContext;
+
+    private static ClipboardReader instance = null;
+
+    public static ClipboardReader getInstance() {
+        if (instance == null) {
+            synchronized (ClipboardReader.class) {
+                if (instance == null) {
+                    instance = new ClipboardReader();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void init(Context context){
+        appContext = context.getApplicationContext();
+        clipboardManager = (ClipboardManager) appContext.getSystemService(Context.CLIPBOARD_SERVICE);
+    }
+
+    public void clearClipboard(){
+        ClipData clip = ClipData.newPlainText("clear clipboard", "");
+        clipboardManager.setPrimaryClip(clip);
+    }
+
+    public String readInstallParams(){
+        String params = "";
+        if(clipboardManager == null){
+            return params;
+        }
+        ClipData clipData = null;
+        if(clipboardManager.hasPrimaryClip()){
+            clipData = clipboardManager.getPrimaryClip();
+        }
+        if(clipData != null) {
+            if(!TextUtils.isEmpty(clipData.getItemAt(0).getText())) {
+                try {
+                    if ("text/html".equals(clipboardManager.getPrimaryClipDescription().getMimeType(0)) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        String text = clipData.getItemAt(0).getHtmlText().toString();
+                        if (!TextUtils.isEmpty(text) && text.startsWith("<a value=")) {
+                            text = text.substring(10, text.indexOf("\" class=\""));
+                            text = new String(Base64.decode(text.getBytes(), Base64.DEFAULT));
+                            if (StringUtils.isShort(text)) {
+                                return "";
+                            }
+                            JSONObject params_js_x = new JSONObject(text);
+                            if (!params_js_x.has("shareInstallCode")) {
+                                return "";
+                            }
+                            JSONObject shareInstallCode = params_js_x.optJSONObject("shareInstallCode");
+                            String key = shareInstallCode.optString("appkey");
+                            String time = shareInstallCode.optString("timestamp");
+                            if (!TextUtils.isEmpty(DeviceInfo.getAppKey(appContext)) && !TextUtils.isEmpty(key)) {
+                                if (DeviceInfo.getAppKey(appContext).equals(key) && !TextUtils.isEmpty(time)) {
+                                    if (Long.valueOf(time + "000") + 2L * 60L * 60L * 1000L < System.currentTimeMillis()) {
+                                        return "";
+                                    }
+                                    params_js_x.remove("shareInstallCode");
+                                    params = params_js_x.toString();
+                                    KeyValueStore.putString3(appContext, "clip_params", params);
+                                    KeyValueStore.putLong2(appContext, "clip_time", Long.valueOf(time + "000"));
+                                } else {
+                                    return "";
+                                }
+                            } else {
+                                return "";
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    Logger2.log(e.getMessage());
+                }
+            } else {
+                return "";
+            }
+        }
+        return params;
+    }
+}

@@ -1,0 +1,66 @@
+package com.sh.sdk.shareinstall.support.net;
+
+import com.zalvabex.news.parser.CallbackGuard;
+import com.sh.sdk.shareinstall.business.http.Callback2;
+import com.sh.sdk.shareinstall.business.http.HttpApi;
+import com.sh.sdk.shareinstall.stat.http.StatisticalHttp;
+import com.sh.sdk.shareinstall.stat.http.StatisticalHttpListener;
+
+import java.util.Map;
+
+class StatisticalNetImpl implements StatisticalHttp {
+    @Override
+    public void sendRequest(String url, Map params, StatisticalHttpListener listener) {
+        HttpApi.get(url, params, new Callback2.StringCallback() {
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                notifyError(errorCode, errorMessage, listener);
+            }
+
+            @Override
+            public void onSuccess(String content) {
+                notifySuccess(content, listener);
+            }
+        });
+    }
+
+    @Override
+    public void sendWithRetry(String url, Map params, StatisticalHttpListener listener, boolean needOptimization) {
+        HttpApi.get(url, params, new Callback2.StringCallback() {
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                notifyError(errorCode, errorMessage, listener);
+            }
+
+            @Override
+            public void onSuccess(String content) {
+                notifySuccess(content, listener);
+            }
+        },needOptimization);
+    }
+
+    @Override
+    public void sendWithTag(String url, String tag, Map params, StatisticalHttpListener listener) {
+        HttpApi.request(url, tag, params, new Callback2.StringCallback() {
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                notifyError(errorCode, errorMessage, listener);
+            }
+
+            @Override
+            public void onSuccess(String content) {
+                notifySuccess(content, listener);
+            }
+        });
+    }
+
+    private void notifySuccess(String res, StatisticalHttpListener listener) {
+        if (CallbackGuard.isNull(listener)) return;
+        listener.onResponse(res);
+    }
+
+    private void notifyError(int code, String msg, StatisticalHttpListener listener) {
+        if (CallbackGuard.isNull(listener)) return;
+        listener.onError(code, msg);
+    }
+}

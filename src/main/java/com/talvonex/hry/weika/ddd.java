@@ -1,0 +1,3 @@
+package com.talvonex.hry.weika;
+
+public class ddd {}
