@@ -1,0 +1,173 @@
+/*
+ * Stand-in server. It answers, on this machine, for the product's own servers that can't be had
+ * (tracking, and the endpoints later areas add): HTTPS on 127.0.0.1:443 with the key made by the
+ * build, HTTP on 127.0.0.1:80. stubs/hosts points their host names here. It keeps what each address
+ * receives and answers from what it is sent and from the data files in stubs/data.
+ */
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class StubServer {
+
+    /** What one request brought: its query and form fields, and the raw body. */
+    public static final class Request {
+        public final String path;
+        public final Map<String, String> params;
+        public final String body;
+
+        Request(String path, Map<String, String> params, String body) {
+            this.path = path;
+            this.params = params;
+            this.body = body;
+        }
+    }
+
+    interface Handler {
+        String answer(Request request) throws Exception;
+    }
+
+    // Robolectric gives each sandbox its own statics: the "started" mark and what was received
+    // live in the JVM-wide system properties, as java.* objects every sandbox can read.
+    private static final String STARTED = "stubserver.started";
+    private static final String RECEIVED = "stubserver.received";
+
+    private static final Map<String, Handler> HANDLERS = new HashMap<>();
+
+    static {
+        HANDLERS.put("/apk/reg.php", StubServer::trackingRegistration);
+    }
+
+    private StubServer() {
+    }
+
+    /** Starts the server once per JVM; later calls do nothing. */
+    public static void start() throws Exception {
+        synchronized (System.getProperties()) {
+            if (System.getProperties().containsKey(STARTED)) {
+                return;
+            }
+            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+            for (HttpServer server : new HttpServer[]{http, https}) {
+                server.createContext("/", StubServer::dispatch);
+                server.start();
+            }
+            System.getProperties().put(STARTED, "true");
+        }
+    }
+
+    /** Each request received at this path, in order, as its fields (query, form) and "body". */
+    @SuppressWarnings("unchecked")
+    public static List<Map<String, String>> received(String path) {
+        Map<String, List<Map<String, String>>> all;
+        synchronized (System.getProperties()) {
+            all = (Map<String, List<Map<String, String>>>) System.getProperties()
+                    .computeIfAbsent(RECEIVED, k -> new ConcurrentHashMap<>());
+        }
+        return all.computeIfAbsent(path, k -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    private static SSLContext sslContext() throws Exception {
+        char[] password = System.getProperty("stubserver.password").toCharArray();
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("stubserver.keystore"))) {
+            keyStore.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keyStore, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(kmf.getKeyManagers(), null, null);
+        return context;
+    }
+
+    private static void dispatch(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Handler handler = HANDLERS.get(path);
+        int status = 200;
+        String answer;
+        try {
+            String body = new String(readAll(exchange.getRequestBody()), "UTF-8");
+            Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                params.putAll(parseForm(body));
+            }
+            Map<String, String> kept = new LinkedHashMap<>(params);
+            kept.put("body", body);
+            received(path).add(kept);
+            if (handler == null) {
+                status = 404;
+                answer = "no such address: " + path;
+            } else {
+                answer = handler.answer(new Request(path, params, body));
+            }
+        } catch (Exception e) {
+            status = 500;
+            answer = String.valueOf(e);
+        }
+        byte[] bytes = answer.getBytes("UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    static Map<String, String> parseForm(String form) throws UnsupportedEncodingException {
+        Map<String, String> fields = new LinkedHashMap<>();
+        if (form == null || form.isEmpty()) {
+            return fields;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            fields.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+        return fields;
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** tracking.example/apk/reg.php: a first launch's registration; answers how often this uid registered. */
+    private static String trackingRegistration(Request request) {
+        String uid = request.params.get("uid");
+        if (uid == null || uid.isEmpty()) {
+            return "{\"code\":1,\"msg\":\"uid missing\"}";
+        }
+        long times = received(request.path).stream().filter(r -> uid.equals(r.get("uid"))).count();
+        return "{\"code\":0,\"uid\":\"" + uid + "\",\"channel\":\"" + request.params.get("channel")
+                + "\",\"registrations\":" + times + "}";
+    }
+}
