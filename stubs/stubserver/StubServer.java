@@ -1,6 +1,6 @@
 /*
  * Stand-in server. It answers, on this machine, for the product's own servers that can't be had
- * (tracking, and the endpoints later areas add): HTTPS on 127.0.0.1:443 with the key made by the
+ * (tracking here; the ShareInstall servers in ShareInstallEndpoints): HTTPS on 127.0.0.1:443 with the key made by the
  * build, HTTP on 127.0.0.1:80. stubs/hosts points their host names here. It keeps what each address
  * receives and answers from what it is sent and from the data files in stubs/data.
  */
@@ -11,7 +11,10 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import com.sh.sdk.shareinstall.business.util.PathDecoder;
+
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,6 +26,7 @@ import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,6 +34,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class StubServer {
 
@@ -59,6 +66,7 @@ public final class StubServer {
 
     static {
         HANDLERS.put("/apk/reg.php", StubServer::trackingRegistration);
+        ShareInstallEndpoints.register(HANDLERS);
     }
 
     private StubServer() {
@@ -81,7 +89,7 @@ public final class StubServer {
         }
     }
 
-    /** Each request received at this path, in order, as its fields (query, form) and "body". */
+    /** Each request received at this path, in order: its fields (query, form, JSON), "body", "received_at". */
     @SuppressWarnings("unchecked")
     public static List<Map<String, String>> received(String path) {
         Map<String, List<Map<String, String>>> all;
@@ -114,11 +122,19 @@ public final class StubServer {
             String body = new String(readAll(exchange.getRequestBody()), "UTF-8");
             Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
                 params.putAll(parseForm(body));
+            } else if (type.startsWith("application/json")) {
+                params.putAll(jsonFields(body));
             }
+            // the SDK's encoded bodies (isGZIP): rOSwHu = the encoded JSON of the fields
+            if (params.containsKey("rOSwHu")) {
+                params.putAll(jsonFields(PathDecoder.decode(params.remove("rOSwHu"))));
+            }
+            params.put("remote_ip", exchange.getRemoteAddress().getAddress().getHostAddress());
             Map<String, String> kept = new LinkedHashMap<>(params);
             kept.put("body", body);
+            kept.put("received_at", String.valueOf(System.currentTimeMillis()));
             received(path).add(kept);
             if (handler == null) {
                 status = 404;
@@ -134,6 +150,23 @@ public final class StubServer {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    static Map<String, String> jsonFields(String json) throws JSONException {
+        Map<String, String> fields = new LinkedHashMap<>();
+        JSONObject object = new JSONObject(json);
+        for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            fields.put(key, object.optString(key));
+        }
+        return fields;
+    }
+
+    /** A file of stubs/data (the stubserver.data folder). */
+    static String data(String name) throws IOException {
+        try (InputStream in = new FileInputStream(new File(System.getProperty("stubserver.data"), name))) {
+            return new String(readAll(in), "UTF-8");
         }
     }
 

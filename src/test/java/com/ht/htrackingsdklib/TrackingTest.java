@@ -89,7 +89,7 @@ public class TrackingTest {
         app.getApplicationInfo().sourceDir = apk.getPath();
 
         Tracking.init(app, null, false, "u2 é", "store", "demo");
-        for (int i = 0; i < 100 && registrations("u2 é").isEmpty(); i++) {
+        for (int i = 0; i < 100 && !"1".equals(app.getSharedPreferences("tracking", 0).getString("launch", "0")); i++) {
             Thread.sleep(50);
         }
         Map<String, String> sent = registrations("u2 é").get(0);

@@ -26,7 +26,7 @@ import com.sh.sdk.shareinstall.core.config.Config;
 import com.sh.sdk.shareinstall.core.callback.CallbackRegistry;
 import com.sh.sdk.shareinstall.core.callback.ReportCallback;
 import com.sh.sdk.shareinstall.core.http.HttpClient;
-import com.sh.sdk.shareinstall.core.net.NetRegistry;
+import com.sh.sdk.shareinstall.core.http.HttpClientRegistry;
 import com.sh.sdk.shareinstall.info.ShareInfo;
 import com.sh.sdk.shareinstall.listener.AppGetInstallListener;
 import com.sh.sdk.shareinstall.listener.AppGetStatisticsListener;
@@ -226,7 +226,7 @@ public class SdkManager {
 
         NetManager netManager = NetManager.getInstance();
         if (netManager.registerNet("1")) {
-            NetRegistry.getInstance().setHttpClient((HttpClient) netManager.getNetImpl("1"));
+            HttpClientRegistry.getInstance().setHttpClient((HttpClient) netManager.getNetImpl("1"));
         }
 
         LocalCacheManager cacheManager = LocalCacheManager.getInstance();

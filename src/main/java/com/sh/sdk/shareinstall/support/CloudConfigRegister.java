@@ -109,7 +109,7 @@ public class CloudConfigRegister {
         if (isSuccess.get()) {
             notifySuccess();
         } else {
-            CloudConfigLoader.getInstance().requestConfig(context, new ConfigCallback() {
+            CloudConfigLoader.getInstance().load(context, new ConfigCallback() {
                 @Override
                 public void onProgress(ShareInfo shareInfo) {
                     notifyGetConfigSuccess();
@@ -133,7 +133,7 @@ public class CloudConfigRegister {
                 }
 
                 private void unregister() {
-                    CloudConfigLoader.getInstance().removeCallback(this);
+                    CloudConfigLoader.getInstance().unregister(this);
                 }
             });
         }

@@ -101,7 +101,7 @@ public class InstallFetcher {
         installDataFetcher.fetchInstallData(context, appKey, webIp, webUserAgent, scheme, callback);
     }
 
-    private void reportInstall(Context context, String appKey, String code, String type, AppGetInstallListener callback)
+    void reportInstall(Context context, String appKey, String code, String type, AppGetInstallListener callback)
     {
         stage = 0;
         if (callback != null)

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.zalvabex.news.parser.CallbackGuard;
 import com.sh.sdk.shareinstall.business.http.HttpApi;
-import com.sh.sdk.shareinstall.business.http.StringCallback;
+import com.sh.sdk.shareinstall.business.http.Callback2.StringCallback;
 import com.sh.sdk.shareinstall.business.runtime.TaskCache;
 import com.sh.sdk.shareinstall.business.util.DeviceInfo;
 import com.sh.sdk.shareinstall.business.util.Logger2;

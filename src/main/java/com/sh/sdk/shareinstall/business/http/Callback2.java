@@ -5,9 +5,9 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.sh.sdk.shareinstall.business.util.Codec;
+import com.sh.sdk.shareinstall.business.util.PathDecoder;
 import com.sh.sdk.shareinstall.business.util.Logger2;
-import com.sh.sdk.shareinstall.business.util.StringUtils;
+import com.sh.sdk.shareinstall.business.util.TextSource;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -68,12 +68,12 @@ public abstract class Callback2<T> {
             inputStream.close();
             String decodeStringBefore = result.toString();
             Logger2.logDebug("decodeString", "decodeStringBefore = " + decodeStringBefore) ;
-            decodeStringBefore = StringUtils.removeWhitespace(decodeStringBefore);
+            decodeStringBefore = TextSource.removeWhitespace(decodeStringBefore);
             JSONObject jsonObject = new JSONObject(decodeStringBefore);
             String decodeStringJsonStr;
             if (jsonObject.has("RQXGIr")){
                 decodeStringJsonStr = jsonObject.optString("RQXGIr");
-                decodeStringJsonStr = Codec.decode(decodeStringJsonStr);
+                decodeStringJsonStr = PathDecoder.decode(decodeStringJsonStr);
                 Logger2.logDebug("decodeString", "decodeStringJsonStr = " + decodeStringJsonStr) ;
                 return decodeStringJsonStr;
             }
@@ -83,9 +83,9 @@ public abstract class Callback2<T> {
         }
     }
 
-    public abstract static class StringCallback extends Callback2 {
+    public abstract static class StringCallback extends Callback2<String> {
         @Override
-        public Object parse(HttpResponse httpResponse) {
+        public String parse(HttpResponse httpResponse) {
             return decodeText(httpResponse);
         }
 

@@ -16,6 +16,10 @@ public class HttpApi {
         new HttpTask("GET", url, params, headers, callback, false);
     }
 
+    public static void get(String url, Map<String, String> params, Callback2 callback, boolean isGZIP) {
+        new HttpTask("GET", url, params, null, callback, isGZIP);
+    }
+
     public static void post(String url, Map<String, String> params, Callback2 callback) {
         post(url, params, callback, false);
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.zalvabex.news.parser.CallbackGuard;
 import com.sh.sdk.shareinstall.api.SdkManager;
 import com.sh.sdk.shareinstall.business.runtime.TaskExecutor;
-import com.sh.sdk.shareinstall.business.util.Codec;
+import com.sh.sdk.shareinstall.business.util.PathDecoder;
 import com.sh.sdk.shareinstall.business.util.DeviceInfo;
 import com.sh.sdk.shareinstall.business.util.Logger2;
 
@@ -144,7 +144,7 @@ class HttpTask {
                 Logger2.logDebug("encodeString", "encodeJsonStr = " + encodeStringJsonStr);
                 postParams.clear();
                 //编码
-                encodeStr = Codec.encode(jsonObject.toString(), 1);
+                encodeStr = PathDecoder.encode(jsonObject.toString());
                 postParams.put("rOSwHu", encodeStr);
             }
             encodeStr = toQueryString(postParams);

@@ -31,12 +31,12 @@ public class ClipboardReader {
         clipboardManager = (ClipboardManager) appContext.getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
-    public void clearClipboard(){
+    public void clearCode(){
         ClipData clip = ClipData.newPlainText("clear clipboard", "");
         clipboardManager.setPrimaryClip(clip);
     }
 
-    public String readInstallParams(){
+    public String getCode(){
         String params = "";
         if(clipboardManager == null){
             return params;
@@ -70,8 +70,8 @@ public class ClipboardReader {
                                     }
                                     params_js_x.remove("shareInstallCode");
                                     params = params_js_x.toString();
-                                    KeyValueStore.putString3(appContext, "clip_params", params);
-                                    KeyValueStore.putLong2(appContext, "clip_time", Long.valueOf(time + "000"));
+                                    KeyValueStore.putString(appContext, "clip_params", params);
+                                    KeyValueStore.putLong(appContext, "clip_time", Long.valueOf(time + "000"));
                                 } else {
                                     return "";
                                 }

@@ -66,8 +66,8 @@ public class KeyValueStore {
      * 默认SharedPreferences
      * 初始名称--shareinstall
      */
-    public static synchronized boolean putBoolean2(Context context, String key, boolean value){
-        return putBoolean3(context,"shareinstall",key,value);
+    public static synchronized boolean putBoolean(Context context, String key, boolean value){
+        return putBoolean(context,"shareinstall",key,value);
     }
     /**
      * 默认SharedPreferences
@@ -80,8 +80,8 @@ public class KeyValueStore {
      * 默认SharedPreferences
      * 初始名称--shareinstall
      */
-    public static synchronized boolean putString3(Context context, String key, String value){
-        return putString2(context,"shareinstall",key,value);
+    public static synchronized boolean putString(Context context, String key, String value){
+        return putString(context,"shareinstall",key,value);
     }
     /**
      * 默认SharedPreferences
@@ -94,8 +94,8 @@ public class KeyValueStore {
      * 默认SharedPreferences
      * 初始名称--shareinstall
      */
-    public static synchronized boolean putLong2(Context context, String key, long value){
-        return putLong3(context,"shareinstall",key,value);
+    public static synchronized boolean putLong(Context context, String key, long value){
+        return putLong(context,"shareinstall",key,value);
     }
     /**
      * 默认SharedPreferences
@@ -108,8 +108,8 @@ public class KeyValueStore {
      * 默认SharedPreferences
      * 初始名称--shareinstall
      */
-    public static synchronized boolean containsKey(Context context, String key){
-        return containsKey(context,"shareinstall",key);
+    public static synchronized boolean hasKey(Context context, String key){
+        return hasKey(context,"shareinstall",key);
     }
     /**
      * local存储
@@ -119,7 +119,7 @@ public class KeyValueStore {
      * @param value value
      * @return true/false
      */
-    public static synchronized boolean putBoolean3(Context context, String name, String key, boolean value){
+    public static synchronized boolean putBoolean(Context context, String name, String key, boolean value){
         SharedPreferences preferences = resolvePreferences(context,name,key);
         if(EmptyCheckUtil.isNull(preferences)){
             return false;
@@ -149,7 +149,7 @@ public class KeyValueStore {
      * @param value value
      * @return true/false
      */
-    public static synchronized boolean putString2(Context context, String name, String key, String value){
+    public static synchronized boolean putString(Context context, String name, String key, String value){
         SharedPreferences preferences = resolvePreferences(context,name,key);
         if(EmptyCheckUtil.isNull(preferences)){
             return false;
@@ -179,7 +179,7 @@ public class KeyValueStore {
      * @param value value
      * @return true/false
      */
-    public static synchronized boolean putLong3(Context context, String name, String key, long value){
+    public static synchronized boolean putLong(Context context, String name, String key, long value){
         SharedPreferences preferences = resolvePreferences(context,name,key);
         if(EmptyCheckUtil.isNull(preferences)){
             return false;
@@ -208,7 +208,7 @@ public class KeyValueStore {
      * @param key key
      * @return true/false
      */
-    public static synchronized boolean containsKey(Context context, String name, String key){
+    public static synchronized boolean hasKey(Context context, String name, String key){
         SharedPreferences preferences = resolvePreferences(context,name,key);
         if(EmptyCheckUtil.isNull(preferences)){
             return false;

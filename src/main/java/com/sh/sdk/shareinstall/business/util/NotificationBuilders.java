@@ -20,7 +20,7 @@ public class NotificationBuilders{
      * 系统通知是否开启
      * 遵循系统接口的渠道等级
      */
-    public static boolean areNotificationsEnabled(Context context, String id) {
+    public static boolean isEnabled(Context context, String id) {
         //android 8.0以上的处理
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //遵循NotificationManagerCompat的areNotificationsEnabled

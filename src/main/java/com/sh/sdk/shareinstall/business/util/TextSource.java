@@ -33,7 +33,7 @@ public class TextSource {
      * @param context context
      * @return 剪切板内容
      */
-    public static String getClipboardText(Context context){
+    public static String getText(Context context){
         String text = "";
         try {
             //获取ClipboardManager

@@ -75,7 +75,7 @@ class CacheBridge implements StatisticsProvider {
      * 获取用户公共参数
      */
     @Override
-    public Map<String, String> getCommonParamsMap() {
+    public Map<String, String> getAllParams() {
         return AppInfo.getAllParams(SdkManager.getInstance().getContext());
     }
 
@@ -85,7 +85,6 @@ class CacheBridge implements StatisticsProvider {
      * @param context 上下文
      * @return 返回IMEI信息
      */
-    @Override
     public String getTrueImei(Context context) {
         if (EmptyCheckUtil.isNull(context)) {
             context = SdkManager.getInstance().getContext();
@@ -127,6 +126,11 @@ class CacheBridge implements StatisticsProvider {
     }
 
     @Override
+    public String getAppKey(Context context) {
+        return DeviceInfo.getAppKey(EmptyCheckUtil.isNull(context) ? SdkManager.getInstance().getContext() : context);
+    }
+
+    @Override
     public String getSecret() {
         return AppInfo.getSecret();
     }
@@ -163,21 +167,21 @@ class CacheBridge implements StatisticsProvider {
 
     @Override
     public boolean contains(Context context, String key) {
-        return KeyValueStore.contains(context, key);
+        return KeyValueStore.hasKey(context, key);
     }
 
     @Override
-    public boolean putDefaultString(Context context, String type, String key, String value) {
+    public boolean putStringSecure(Context context, String type, String key, String value) {
         return KeyValueStore.putString(context, key, value);
     }
 
     @Override
-    public String getDefaultString(Context context, String type, String key, String value) {
+    public String getStringOrDefault(Context context, String type, String key, String value) {
         return KeyValueStore.getString(context, key, value);
     }
 
     @Override
-    public String getVersionName() {
+    public String getSdkVersion() {
         return "1.2.6";
     }
 
@@ -187,7 +191,7 @@ class CacheBridge implements StatisticsProvider {
     }
 
     @Override
-    public String getSdkType() {
+    public String getChannelId() {
         return "notify";
     }
 }

@@ -3,14 +3,14 @@ package com.sh.sdk.shareinstall.support.net;
 import com.zalvabex.news.parser.CallbackGuard;
 import com.sh.sdk.shareinstall.business.http.Callback2;
 import com.sh.sdk.shareinstall.business.http.HttpApi;
-import com.sh.sdk.shareinstall.stat.http.StatisticalHttp;
-import com.sh.sdk.shareinstall.stat.http.StatisticalHttpListener;
+import com.sh.sdk.shareinstall.core.http.HttpClient;
+import com.sh.sdk.shareinstall.core.http.ResponseCallback;
 
 import java.util.Map;
 
-class StatisticalNetImpl implements StatisticalHttp {
+class StatisticalNetImpl implements HttpClient {
     @Override
-    public void sendRequest(String url, Map params, StatisticalHttpListener listener) {
+    public void sendRequest(String url, Map params, ResponseCallback listener) {
         HttpApi.get(url, params, new Callback2.StringCallback() {
             @Override
             public void onError(int errorCode, String errorMessage) {
@@ -25,7 +25,7 @@ class StatisticalNetImpl implements StatisticalHttp {
     }
 
     @Override
-    public void sendWithRetry(String url, Map params, StatisticalHttpListener listener, boolean needOptimization) {
+    public void sendWithRetry(String url, Map params, ResponseCallback listener, boolean needOptimization) {
         HttpApi.get(url, params, new Callback2.StringCallback() {
             @Override
             public void onError(int errorCode, String errorMessage) {
@@ -40,7 +40,7 @@ class StatisticalNetImpl implements StatisticalHttp {
     }
 
     @Override
-    public void sendWithTag(String url, String tag, Map params, StatisticalHttpListener listener) {
+    public void sendWithTag(String url, String tag, Map params, ResponseCallback listener) {
         HttpApi.request(url, tag, params, new Callback2.StringCallback() {
             @Override
             public void onError(int errorCode, String errorMessage) {
@@ -54,12 +54,12 @@ class StatisticalNetImpl implements StatisticalHttp {
         });
     }
 
-    private void notifySuccess(String res, StatisticalHttpListener listener) {
+    private void notifySuccess(String res, ResponseCallback listener) {
         if (CallbackGuard.isNull(listener)) return;
         listener.onResponse(res);
     }
 
-    private void notifyError(int code, String msg, StatisticalHttpListener listener) {
+    private void notifyError(int code, String msg, ResponseCallback listener) {
         if (CallbackGuard.isNull(listener)) return;
         listener.onError(code, msg);
     }

@@ -3,13 +3,13 @@ package com.sh.sdk.shareinstall.support.verify;
 import android.content.Context;
 
 import com.sh.sdk.shareinstall.util.ValidationUtils;
-import com.sh.sdk.shareinstall.core.module.ModuleChecker;
+import com.sh.sdk.shareinstall.core.module.DeviceInfo;
 import com.sh.sdk.shareinstall.core.module.ModuleLoader;
 import com.sh.sdk.shareinstall.support.ModelConfig;
 
 import lombok.SneakyThrows;
 
-public class SdkVerifier extends ModuleChecker {
+public class SdkVerifier extends DeviceInfo {
 
     private static String sdkPackage = "com.sh.sdk.shareinstall";
     private static String protocolPath = "com/my/sdk/protocol";

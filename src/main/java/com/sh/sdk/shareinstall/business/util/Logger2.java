@@ -1,0 +1,22 @@
+package com.sh.sdk.shareinstall.business.util;
+
+import android.util.Log;
+
+import com.sh.sdk.shareinstall.core.config.Config;
+
+/**
+ * SDK日志
+ */
+public class Logger2 {
+    private static final String TAG = "ShareInstall";
+
+    public static void log(String msg) {
+        Log.w(TAG, String.valueOf(msg));
+    }
+
+    public static void logDebug(String tag, String msg) {
+        if (Config.getInstance().isDebug()) {
+            Log.d(tag, String.valueOf(msg));
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.sh.sdk.shareinstall.listener;
+
+/**
+ * 统计用安装参数
+ * 回调结果接口
+ */
+public interface AppGetStatisticsListener {
+
+    void onGetStatisticsFinish(String service, String channels);
+}
