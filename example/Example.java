@@ -1,4 +1,14 @@
+import static com.sh.sdk.shareinstall.SdkTestSupport.await;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Base64;
 
 import android.app.Application;
 import android.content.Context;
@@ -9,12 +19,31 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.ht.htrackingsdklib.Tracking;
+import com.sh.sdk.shareinstall.SdkTestSupport;
+import com.sh.sdk.shareinstall.api.SdkManager;
+import com.sh.sdk.shareinstall.business.helper.GetWebGLInfo;
+import com.sh.sdk.shareinstall.business.helper.PushNoticeReporter;
+import com.sh.sdk.shareinstall.business.helper.TaskReporter;
+import com.sh.sdk.shareinstall.business.util.KeyValueStore;
+import com.sh.sdk.shareinstall.business.util.NotificationBuilders;
+import com.sh.sdk.shareinstall.business.util.PathDecoder;
+import com.sh.sdk.shareinstall.business.util.TaskDataStore;
+import com.sh.sdk.shareinstall.listener.OnReportRegisterListener;
+import com.sh.sdk.shareinstall.listener.SDKInitListener;
+import com.sh.sdk.shareinstall.support.CloudConfigRegister;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -23,23 +52,20 @@ import stubserver.StubServer;
 
 /**
  * The start: plays the host app under Robolectric, calls each job's entry point once and prints
- * what came back. Run by `mvn -q -Pexample test` (README).
+ * what came back. Run by `mvn -q -Pexample test` (README), each Example* class in its own process.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Integer> messages = new ArrayList<>();
 
-    private static void print(String job, Object result) {
+    static void print(String job, Object result) {
         System.out.println("[" + job + "] " + result);
     }
 
-    /** Runs the main looper until the Handler has heard `count` messages (or five seconds pass). */
-    private List<Integer> await(int count) throws InterruptedException {
-        for (int i = 0; i < 100 && messages.size() < count; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    /** Runs the main looper until the Handler has heard `count` messages. */
+    private List<Integer> heard(int count) throws InterruptedException {
+        await(() -> messages.size() >= count);
         return messages;
     }
 
@@ -47,6 +73,157 @@ public class Example {
     public void run() throws Exception {
         StubServer.start();
         tracking();
+        shareInstall();
+    }
+
+    /** The host's AndroidManifest meta-data com.shareinstall.APP_KEY. */
+    static void manifestAppKey(Application app, String appKey) {
+        Bundle meta = new Bundle();
+        meta.putString("com.shareinstall.APP_KEY", appKey);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
+    }
+
+    static String init(Application app) throws InterruptedException {
+        String[] result = new String[1];
+        SdkManager.getInstance().init(app, "appstore", new SDKInitListener() {
+            @Override
+            public void onSuccess() {
+                result[0] = "onSuccess";
+            }
+
+            @Override
+            public void onError(String error) {
+                result[0] = "onError: " + error;
+            }
+        });
+        await(() -> result[0] != null);
+        return result[0];
+    }
+
+    private String reportRegister() {
+        String[] result = new String[1];
+        SdkManager.getInstance().reportRegister(new OnReportRegisterListener() {
+            @Override
+            public void onSuccess() {
+                result[0] = "onSuccess";
+            }
+
+            @Override
+            public void onError() {
+                result[0] = "onError";
+            }
+        });
+        return result[0];
+    }
+
+    private String getInstall(Runnable whileWaiting) throws Exception {
+        String[] result = new String[1];
+        SdkManager.getInstance().getInstall(params -> result[0] = params);
+        whileWaiting.run();
+        await(() -> result[0] != null);
+        return result[0];
+    }
+
+    private static String lastReceived(String path) {
+        List<Map<String, String>> all = StubServer.received(path);
+        Map<String, String> last = all.isEmpty() ? new HashMap<>() : new HashMap<>(all.get(all.size() - 1));
+        last.remove("body");
+        return all.size() + " received, last " + last;
+    }
+
+    private void shareInstall() throws Exception {
+        print("1 reportRegister before init", reportRegister());
+        print("1 init without AppKey", init(app));
+        manifestAppKey(app, "demo-appkey");
+        print("1 isFirstLaunch before init", SdkManager.getInstance().isFirstLaunch());
+        print("1 init with demo-appkey", init(app));
+        print("1 isFirstLaunch after it (this launch)", SdkManager.getInstance().isFirstLaunch()
+                + ", kept for the next launch: is_si_first=" + KeyValueStore.getBoolean(app, "is_si_first", true));
+
+        // 2. install params: the web fingerprint (a share page saw this browser), then the clipboard, then the APK
+        print("2 getInstall from the web fingerprint", getInstall(() -> {
+            try {
+                await(() -> ShadowToast.getLatestToast() != null);
+                GetWebGLInfo page = (GetWebGLInfo) ShadowToast.getLatestToast().getView();
+                Map<String, String> visit = new HashMap<>();
+                visit.put("appkey", "demo-appkey");
+                visit.put("ip", "127.0.0.1");
+                visit.put("ua", page.getSettings().getUserAgentString());
+                visit.put("params", "{\"room\":\"web-1\"}");
+                SdkTestSupport.postForm("https://config.sdk-host.example/signal/visit", visit);
+                page.onWebInfo("{\"ip\":\"127.0.0.1\",\"context\":\"webgl\",\"renderer\":\"Mali-G78\"}");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }));
+        String link = "{\"room\":\"clip-2\",\"shareInstallCode\":{\"appkey\":\"demo-appkey\",\"timestamp\":\""
+                + System.currentTimeMillis() / 1000 + "\"}}";
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newHtmlText("share", "打开",
+                "<a value=\"" + Base64.encodeToString(link.getBytes("UTF-8"), Base64.NO_WRAP) + "\" class=\"si\">打开</a>"));
+        print("2 getInstall from the clipboard", getInstall(() -> { }));
+        File apk = new File(app.getCacheDir(), "host.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("classes.dex"));
+            zip.setComment("{\"channel\":\"huawei\",\"shareInstallCode\":\"{\\\"room\\\":\\\"apk-3\\\"}\"}");
+        }
+        app.getApplicationInfo().sourceDir = apk.getPath();
+        print("2 getInstall from the APK channel block", getInstall(() -> { }));
+        await(() -> StubServer.received("/shareinstall_log/si").size() >= 3);
+        print("2 device-info reports", lastReceived("/shareinstall_log/si"));
+
+        String[] wakeUp = new String[1];
+        SdkManager.getInstance().getWakeUp(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("demo://open/" + PathDecoder.encode("{\"room\":\"wake-4\"}"))), params -> wakeUp[0] = params);
+        print("3 getWakeUp", wakeUp[0]);
+        SdkManager.getInstance().getWakeUp(new Intent(Intent.ACTION_VIEW, Uri.parse("demo://open/ab")), params -> wakeUp[0] = params);
+        print("3 getWakeUp with a short path", "\"" + wakeUp[0] + "\"");
+
+        print("4 reportRegister", reportRegister());
+        print("5 submitParams", SdkManager.getInstance().submitParams("v1", "v2", "v3", "v4", "v5", "v6", "v7"));
+
+        Robolectric.buildActivity(Activity.class).setup().pause();
+        await(() -> !StubServer.received("/app_logs_act/activity").isEmpty()
+                && !StubServer.received("/sdkinfoscollection/startover").isEmpty());
+        print("4 register reports", lastReceived("/app_log/register"));
+        print("5 custom params", lastReceived("/sdkinfoscollection/startover"));
+        print("6 install reports", lastReceived("/app_log/install"));
+        print("6 active reports", lastReceived("/app_log/active"));
+        print("6 page-timing reports", lastReceived("/app_logs_act/activity"));
+        print("7 task config kept today", TaskDataStore.getString(app, "sp_task_string", "")
+                + " (fetched " + StubServer.received("/hike/excepush").size() + " time)");
+
+        new TaskReporter().reportTask(app, "demo-appkey", "show", "g1", "c1", "notice", "n1");
+        PushNoticeReporter.reportPushNotice(app, "1", "https://stats.example/task/n1", "1700000000", "g1", "n1", "click", "2");
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        print("8 createNotificationBuilder", NotificationBuilders.createNotificationBuilder(app, manager) != null
+                ? "a builder on channel " + manager.getNotificationChannel("notify").getId() : "none");
+        await(() -> !StubServer.received("/shareinstall_log/task").isEmpty()
+                && !StubServer.received("/shareinstall_log/noticeup").isEmpty());
+        print("8 task reports", lastReceived("/shareinstall_log/task"));
+        print("8 push notice reports", lastReceived("/shareinstall_log/noticeup"));
+
+        List<String> heard = new ArrayList<>();
+        CloudConfigRegister.OnCloudConfigListener listener = new CloudConfigRegister.OnCloudConfigListener() {
+            @Override
+            public void onGetConfigSuccess() {
+                heard.add("onGetConfigSuccess");
+            }
+
+            @Override
+            public void onSuccess() {
+                heard.add("onSuccess");
+            }
+
+            @Override
+            public void onError() {
+                heard.add("onError");
+            }
+        };
+        CloudConfigRegister.getInstance().registerCloudConfigListener(listener);
+        print("9 cloud-config listener heard", heard);
+        CloudConfigRegister.getInstance().unRegisterCloudConfigListener(listener);
+        CloudConfigRegister.getInstance().notifySuccess();
+        print("9 after unregistering it, it has heard no more", heard);
     }
 
     private void tracking() throws Exception {
@@ -57,21 +234,21 @@ public class Example {
             }
         };
         Tracking.init(app, handler, true, "user-42", "appstore", "hry");
-        print("tracking init", "handler heard " + await(1));
+        print("tracking init", "handler heard " + heard(1));
         print("tracking server holds", StubServer.received("/apk/reg.php"));
         Tracking.init(app, handler, true, "user-42", "appstore", "hry");
         print("tracking second init", "launch flag " + app.getSharedPreferences("tracking", 0)
                 .getString("launch", "0") + ", registrations " + StubServer.received("/apk/reg.php").size());
         Tracking.reset(app);
         Tracking.init(app, handler, true, "user-42", "appstore", "hry");
-        print("tracking after reset", "handler heard " + await(2) + ", registrations "
+        print("tracking after reset", "handler heard " + heard(2) + ", registrations "
                 + StubServer.received("/apk/reg.php").size());
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         Tracking.init(app, handler, true, "user-42", "appstore", "hry");
-        print("tracking without network", "handler heard " + await(3));
+        print("tracking without network", "handler heard " + heard(3));
         shadowOf(cm).setActiveNetworkInfo(network);
 
         Tracking.init(app, null, true, "user-42", "appstore", "hry");
