@@ -7,7 +7,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.util.Base64;
 
 import android.app.Application;
@@ -29,7 +28,6 @@ import com.sh.sdk.shareinstall.business.util.NotificationBuilders;
 import com.sh.sdk.shareinstall.business.util.PathDecoder;
 import com.sh.sdk.shareinstall.business.util.TaskDataStore;
 import com.sh.sdk.shareinstall.listener.OnReportRegisterListener;
-import com.sh.sdk.shareinstall.listener.SDKInitListener;
 import com.sh.sdk.shareinstall.support.CloudConfigRegister;
 
 import java.io.File;
@@ -76,30 +74,6 @@ public class Example {
         shareInstall();
     }
 
-    /** The host's AndroidManifest meta-data com.shareinstall.APP_KEY. */
-    static void manifestAppKey(Application app, String appKey) {
-        Bundle meta = new Bundle();
-        meta.putString("com.shareinstall.APP_KEY", appKey);
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
-    }
-
-    static String init(Application app) throws InterruptedException {
-        String[] result = new String[1];
-        SdkManager.getInstance().init(app, "appstore", new SDKInitListener() {
-            @Override
-            public void onSuccess() {
-                result[0] = "onSuccess";
-            }
-
-            @Override
-            public void onError(String error) {
-                result[0] = "onError: " + error;
-            }
-        });
-        await(() -> result[0] != null);
-        return result[0];
-    }
-
     private String reportRegister() {
         String[] result = new String[1];
         SdkManager.getInstance().reportRegister(new OnReportRegisterListener() {
@@ -133,10 +107,10 @@ public class Example {
 
     private void shareInstall() throws Exception {
         print("1 reportRegister before init", reportRegister());
-        print("1 init without AppKey", init(app));
-        manifestAppKey(app, "demo-appkey");
+        print("1 init without AppKey", SdkTestSupport.init(app));
+        SdkTestSupport.manifestAppKey(app, "demo-appkey");
         print("1 isFirstLaunch before init", SdkManager.getInstance().isFirstLaunch());
-        print("1 init with demo-appkey", init(app));
+        print("1 init with demo-appkey", SdkTestSupport.init(app));
         print("1 isFirstLaunch after it (this launch)", SdkManager.getInstance().isFirstLaunch()
                 + ", kept for the next launch: is_si_first=" + KeyValueStore.getBoolean(app, "is_si_first", true));
 

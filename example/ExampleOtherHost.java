@@ -1,5 +1,7 @@
 import android.app.Application;
 
+import com.sh.sdk.shareinstall.SdkTestSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +19,7 @@ public class ExampleOtherHost {
     public void run() throws Exception {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        Example.manifestAppKey(app, "unknown-key");
-        Example.print("1 init with an AppKey the server refuses", Example.init(app));
+        SdkTestSupport.manifestAppKey(app, "unknown-key");
+        Example.print("1 init with an AppKey the server refuses", SdkTestSupport.init(app));
     }
 }

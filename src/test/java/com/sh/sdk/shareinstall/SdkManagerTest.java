@@ -32,7 +32,7 @@ public class SdkManagerTest {
     public void initLoadsConfigAndSendsInstallActiveAndPageReports() throws Exception {
         Application app = newProcess(APP_KEY);
         assertTrue(SdkManager.getInstance().isFirstLaunch());
-        assertEquals("ok", init(app));
+        assertEquals("onSuccess", init(app));
         await(() -> received("/app_log/active").size() == 1 && received("/app_log/install").size() == 1);
         Map<String, String> install = received("/app_log/install").get(0);
         assertEquals(APP_KEY, install.get("appkey"));
@@ -44,7 +44,7 @@ public class SdkManagerTest {
 
         // the next start of the app: not the first launch, no second install report
         SdkTestSupport.restart(APP_KEY);
-        assertEquals("ok", init(app));
+        assertEquals("onSuccess", init(app));
         assertFalse(SdkManager.getInstance().isFirstLaunch());
         await(() -> received("/app_log/active").size() == 2);
         assertEquals(1, received("/app_log/install").size());

@@ -59,12 +59,17 @@ public final class SdkTestSupport {
         ((AtomicBoolean) field(RefreshScheduler.class, "started").get(RefreshScheduler.getInstance())).set(false);
         ((AtomicBoolean) field(ReceiverRegistrar.class, "registered").get(ReceiverRegistrar.getInstance())).set(false);
         Application app = RuntimeEnvironment.getApplication();
+        manifestAppKey(app, appKey);
+        return app;
+    }
+
+    /** The host's AndroidManifest meta-data com.shareinstall.APP_KEY (none when null). */
+    public static void manifestAppKey(Application app, String appKey) {
         Bundle meta = new Bundle();
         if (appKey != null) {
             meta.putString("com.shareinstall.APP_KEY", appKey);
         }
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
-        return app;
     }
 
     private static Field field(Class<?> c, String name) throws Exception {
@@ -114,13 +119,13 @@ public final class SdkTestSupport {
         return result[0];
     }
 
-    /** SdkManager.init; returns "ok" or the error message. */
+    /** SdkManager.init; returns "onSuccess" or the error message. */
     public static String init(Application app) throws InterruptedException {
         final String[] result = new String[1];
         SdkManager.getInstance().init(app, "store", new SDKInitListener() {
             @Override
             public void onSuccess() {
-                result[0] = "ok";
+                result[0] = "onSuccess";
             }
 
             @Override
