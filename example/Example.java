@@ -2,12 +2,21 @@ import static com.sh.sdk.shareinstall.SdkTestSupport.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.util.Base64;
+import android.view.KeyEvent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import cn.com.chinatelecom.account.sdk.AuthViewConfig;
 
 import android.app.Application;
 import android.content.Context;
@@ -18,6 +27,14 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.ht.htrackingsdklib.Tracking;
+import com.sh.sdk.shareinstall.R;
+import com.sh.sdk.shareinstall.autologin.AutoLoginManager;
+import com.sh.sdk.shareinstall.autologin.bean.CmccAuthThemeConfigModel;
+import com.sh.sdk.shareinstall.autologin.bean.UnicomAuthThemeConfigModel;
+import com.sh.sdk.shareinstall.autologin.business.ui.UnicomLoginAuthActivity;
+import com.sh.sdk.shareinstall.autologin.listener.AvoidPwdLoginInitListener;
+import com.sh.sdk.shareinstall.autologin.listener.AvoidPwdLoginListener;
+import com.sh.sdk.shareinstall.autologin.listener.PreGetNumberListener;
 import com.sh.sdk.shareinstall.SdkTestSupport;
 import com.sh.sdk.shareinstall.api.SdkManager;
 import com.sh.sdk.shareinstall.business.helper.GetWebGLInfo;
@@ -44,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -72,6 +90,7 @@ public class Example {
         StubServer.start();
         tracking();
         shareInstall();
+        oneKeyLogin();
     }
 
     private String reportRegister() {
@@ -227,5 +246,124 @@ public class Example {
 
         Tracking.init(app, null, true, "user-42", "appstore", "hry");
         print("tracking testing mode, no handler", "toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    private final List<String> login = new ArrayList<>();
+    private final AvoidPwdLoginListener loginListener = new AvoidPwdLoginListener() {
+        @Override
+        public void onGetLoginTokenFaild(String operator, String code, String msg) {
+            login.add("onGetLoginTokenFaild(" + operator + ", " + code + ", " + msg + ")");
+        }
+
+        @Override
+        public void onGetLoginTokenSuccess(String operator, String number, String token) {
+            login.add("onGetLoginTokenSuccess(" + operator + ", " + number + ", " + token + ")");
+        }
+
+        @Override
+        public void onOtherWayLogin() {
+            login.add("onOtherWayLogin");
+        }
+    };
+
+    /** The phone's SIM, as the device reports it (MCC+MNC). */
+    private void sim(String operator) {
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setSimOperator(operator);
+        shadowOf(tm).setLine1Number("18612345678");
+    }
+
+    private List<String> doLogin() {
+        login.clear();
+        AutoLoginManager.getInstance().doAvoidPwdLogin(new Activity(), loginListener);
+        return login;
+    }
+
+    /** The Unicom SDK page the login opened, with its privacy box as given. */
+    private UnicomLoginAuthActivity unicomPage(boolean ticked) {
+        doLogin();
+        UnicomLoginAuthActivity page = Robolectric.buildActivity(UnicomLoginAuthActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        CheckBox box = page.findViewById(R.id.unicom_auth_privacy_checkbox);
+        box.setChecked(ticked);
+        return page;
+    }
+
+    private void oneKeyLogin() throws Exception {
+        sim("46001");
+        UnicomAuthThemeConfigModel unicom = new UnicomAuthThemeConfigModel();
+        unicom.setNavText("联通一键登录");
+        unicom.setPrivacyTextView("登录即同意《中国联通认证服务条款》", 12, 0xFF666666, 0xFF0085D0);
+        unicom.setBasePrivacy(5, 17);
+        List<String> init = new ArrayList<>();
+        AutoLoginManager.getInstance().initAvoidPwd(app, new CmccAuthThemeConfigModel(), new AuthViewConfig(), unicom,
+                new AvoidPwdLoginInitListener() {
+                    @Override
+                    public void onInitError(String msg) {
+                        init.add("onInitError: " + msg);
+                    }
+
+                    @Override
+                    public void onInitSuccess() {
+                        init.add("onInitSuccess");
+                    }
+                });
+        await(() -> !init.isEmpty());
+        print("10 initAvoidPwd with demo-appkey", init);
+
+        List<String> number = new ArrayList<>();
+        AutoLoginManager.getInstance().preAvoidPwdLogin(new PreGetNumberListener() {
+            @Override
+            public void onPreGetNumberError(String msg) {
+                number.add("onPreGetNumberError: " + msg);
+            }
+
+            @Override
+            public void onPreGetNumberSuccess(String mobile) {
+                number.add("onPreGetNumberSuccess: " + mobile);
+            }
+        });
+        print("11 preAvoidPwdLogin (Unicom SIM)", number + ", isPreGetNumberSuccess " + AutoLoginManager.getInstance().isPreGetNumberSuccess());
+        AutoLoginManager.getInstance().cancelPreAvoidPwdLogin();
+        print("11 cancelPreAvoidPwdLogin", "refresh timer cancelled");
+
+        sim("46000");
+        print("12 doAvoidPwdLogin, China Mobile SIM", doLogin());
+        sim("46003");
+        print("12 doAvoidPwdLogin, China Telecom SIM", doLogin());
+        sim("46001");
+        UnicomLoginAuthActivity page = unicomPage(true);
+        print("12 China Unicom SIM: the SDK's page", ((TextView) page.findViewById(R.id.unicom_nav_text)).getText()
+                + " " + ((TextView) page.findViewById(R.id.unicom_mobile_text)).getText());
+        page.findViewById(R.id.unicom_btn_login).performClick();
+        print("12 login with the privacy box ticked", login);
+        page.finish();
+
+        page = unicomPage(false);
+        TextView terms = page.findViewById(R.id.unicom_auth_privacy_text);
+        ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
+        print("12 the terms link opens UnicomWebActivity", shadowOf(app).getNextStartedActivity().getStringExtra("extra_unicom_url"));
+        page.findViewById(R.id.unicom_btn_login).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        print("12 unticked: PrivacyDialog", ((TextView) dialog.findViewById(R.id.text_privacy)).getText());
+        dialog.findViewById(R.id.btn_login).performClick();
+        print("12 login from the dialog", login);
+        page.finish();
+
+        page = unicomPage(true);
+        page.findViewById(R.id.unicom_text_other).performClick();
+        await(() -> !login.isEmpty());
+        print("12 other way", login);
+        page.finish();
+        page = unicomPage(true);
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        print("12 back", login);
+
+        AutoLoginManager.getInstance().getAvoidPwdLoginStatus((initialized, ready, operator) ->
+                print("13 getAvoidPwdLoginStatus", "initialized " + initialized + ", number ready " + ready + ", operator " + operator));
+        AutoLoginManager.getInstance().closeOperatorActivity();
+        print("13 closeOperatorActivity: the open page is finishing", page.isFinishing());
+        await(() -> StubServer.received("/log/dot").size() > 10);
+        print("10-13 dot reports", lastReceived("/log/dot"));
     }
 }

@@ -1,15 +1,17 @@
 /*
  * Stand-in for the ShareInstall SDK's servers (config, share-page visits and install matching, the
- * statistics and task servers). Part of stubserver.StubServer: it answers from the fields it is sent
+ * statistics and task servers, the one-key login's carrier app ids and dot reports). Part of stubserver.StubServer: it answers from the fields it is sent
  * and from stubs/data/appkeys.json and tasks.json; what each address received is kept by StubServer.
  */
 package stubserver;
 
+import com.sh.sdk.shareinstall.autologin.business.util.SignUtil;
 import com.sh.sdk.shareinstall.business.util.PathDecoder;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -28,6 +30,8 @@ final class ShareInstallEndpoints {
         handlers.put("/signal/visit", r -> ok());
         handlers.put("/signal/install", ShareInstallEndpoints::installMatch);
         handlers.put("/hike/excepush", ShareInstallEndpoints::tasks);
+        handlers.put("/unifiedlogin/appinfo", ShareInstallEndpoints::loginApps);
+        handlers.put("/log/dot", r -> ok());
         for (String path : new String[]{"/shareinstall_log/si", "/shareinstall_log/task", "/shareinstall_log/noticeup",
                 "/app_log/install", "/app_log/active", "/app_log/register", "/app_logs_act/activity",
                 "/sdkinfoscollection/startover"}) {
@@ -76,6 +80,21 @@ final class ShareInstallEndpoints {
 
     private static boolean eq(Map<String, String> a, Map<String, String> b, String key) {
         return a.get(key) != null && a.get(key).equals(b.get(key));
+    }
+
+    /** The carriers' app ids for a known AppKey (stubs/data/loginapps.json), when signed as SignUtil signs. */
+    private static String loginApps(StubServer.Request request) throws Exception {
+        Map<String, String> signed = new TreeMap<>(request.params);
+        signed.remove("remote_ip");
+        String sign = signed.remove("sign");
+        if (sign == null || !sign.equals(SignUtil.sign(signed))) {
+            return "{\"code\":401,\"msg\":\"bad sign\"}";
+        }
+        JSONObject apps = new JSONObject(StubServer.data("loginapps.json")).optJSONObject(signed.get("app_key"));
+        if (apps == null) {
+            return "{\"code\":403,\"msg\":\"unknown appkey\"}";
+        }
+        return new JSONObject().put("code", 0).put("data", apps).toString();
     }
 
     /** Today's task config for the AppKey, from stubs/data/tasks.json. */

@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.sh.sdk.shareinstall.api.SdkManager;
+import com.sh.sdk.shareinstall.autologin.business.AuthConfigHolder;
+import com.sh.sdk.shareinstall.autologin.business.AutoLoginNotifier;
 import com.sh.sdk.shareinstall.business.helper.StatisticsFetcher;
 import com.sh.sdk.shareinstall.business.runtime.CloudConfigLoader;
 import com.sh.sdk.shareinstall.business.runtime.ReceiverRegistrar;
@@ -51,7 +53,9 @@ public final class SdkTestSupport {
     /** The same device's app started again: its stored data stay. */
     public static Application restart(String appKey) throws Exception {
         StubServer.start();
-        for (Class<?> c : new Class<?>[]{SdkManager.class, CloudConfigLoader.class, SdkCore.class, CloudConfigRegister.class}) {
+        for (Class<?> c : new Class<?>[]{SdkManager.class, CloudConfigLoader.class, SdkCore.class, CloudConfigRegister.class,
+                com.sh.sdk.shareinstall.autologin.AutoLoginManager.class, AuthConfigHolder.class, AutoLoginNotifier.class,
+                com.sh.sdk.shareinstall.autologin.business.AutoLoginManager.class}) {
             field(c, "instance").set(null, null);
         }
         ((Map<?, ?>) field(KeyValueStore.class, "preferencesCache").get(null)).clear();
