@@ -3,10 +3,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.text.Spanned;
@@ -27,6 +31,11 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.ht.htrackingsdklib.Tracking;
+import com.zalvabex.news.bean.Ads;
+import com.zalvabex.news.bean.News;
+import com.zalvabex.news.manager.AdPool;
+import com.zalvabex.news.manager.NewsPresenter;
+import com.zalvabex.news.ui.LockScreenNewsView;
 import com.sh.sdk.shareinstall.R;
 import com.sh.sdk.shareinstall.autologin.AutoLoginManager;
 import com.sh.sdk.shareinstall.autologin.bean.CmccAuthThemeConfigModel;
@@ -91,6 +100,7 @@ public class Example {
         tracking();
         shareInstall();
         oneKeyLogin();
+        lockScreenNews();
     }
 
     private String reportRegister() {
@@ -365,5 +375,86 @@ public class Example {
         print("13 closeOperatorActivity: the open page is finishing", page.isFinishing());
         await(() -> StubServer.received("/log/dot").size() > 10);
         print("10-13 dot reports", lastReceived("/log/dot"));
+    }
+
+    /** The host's news list screen, as NewsPresenter sees it. */
+    private final List<String> feed = new ArrayList<>();
+    private List<News> shown = new ArrayList<>();
+    private final LockScreenNewsView newsView = new LockScreenNewsView() {
+        @Override
+        public void onNewsLoaded(ArrayList<News> newsList, boolean isFirstRefresh, boolean isRefresh) {
+            shown = newsList;
+            List<String> items = new ArrayList<>();
+            for (int i = 0; i < newsList.size(); i++) {
+                News news = newsList.get(i);
+                items.add(i + (news.getAds() == null ? " " : " [ad " + news.getAds().getmType() + "] ") + news.getTopic());
+            }
+            feed.add("onNewsLoaded(" + items + ")");
+        }
+
+        @Override
+        public void onLoadFailed(boolean isFirstRefresh, boolean isRefresh) {
+            feed.add("onLoadFailed");
+        }
+    };
+
+    private List<String> refresh(NewsPresenter presenter, boolean isRefresh) throws InterruptedException {
+        feed.clear();
+        presenter.refresh(isRefresh);
+        await(() -> !feed.isEmpty());
+        return feed;
+    }
+
+    private static long reports(String event) {
+        return StubServer.received("/export/report").stream().filter(r -> event.equals(r.get("event"))).count();
+    }
+
+    private void lockScreenNews() throws Exception {
+        NewsPresenter presenter = new NewsPresenter(app, newsView);
+        print("14 refresh(true)", refresh(presenter, true));
+        List<News> firstPage = shown;
+        print("14 refresh(false)", refresh(presenter, false));
+        print("14 refresh(true) again", refresh(presenter, true));
+        print("14 refresh(false) past the last news", refresh(presenter, false));
+        await(() -> reports("show") >= 8);
+        print("14 ad show reports received", reports("show") + ", last " + lastReceived("/export/report"));
+
+        presenter.onNewsClick(firstPage.get(0));
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        print("15 onNewsClick(news)", detail.getComponent().getShortClassName() + " url=" + detail.getStringExtra("url"));
+        Intent deal = new Intent(Intent.ACTION_VIEW, Uri.parse("demotravel://deal/42"));
+        ResolveInfo travelApp = new ResolveInfo();
+        travelApp.activityInfo = new ActivityInfo();
+        travelApp.activityInfo.packageName = "com.example.travel";
+        travelApp.activityInfo.name = "com.example.travel.DealActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(deal, travelApp);
+        presenter.onNewsClick(firstPage.get(10));
+        print("15 onNewsClick(ad mType 2)", shadowOf(app).getNextStartedActivity());
+        presenter.onNewsClick(firstPage.get(6));
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        print("15 onNewsClick(ad mType 1): DownloadManager requests", shadowOf(dm).getRequestCount() + ", toast " + ShadowToast.getTextOfLatestToast());
+        Cursor downloads = dm.query(new DownloadManager.Query());
+        downloads.moveToFirst();
+        long id = downloads.getLong(downloads.getColumnIndex(DownloadManager.COLUMN_ID));
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        await(() -> reports("endDown") == 1 && reports("startDown") == 1);
+        print("15 click, start-download, end-download reports", reports("click") + ", " + reports("startDown") + ", " + reports("endDown"));
+        presenter.openDetailPage("");
+        print("15 openDetailPage(\"\") starts", shadowOf(app).getNextStartedActivity());
+
+        List<Map<String, String>> asked = StubServer.received("/export/VSqqAf.api");
+        int before = asked.size();
+        AdPool.getInstance().preload(app);
+        await(() -> asked.size() > before);
+        print("16 AdPool.preload asks for", asked.get(before).get("mCount") + " ad(s), to keep five in the pool");
+        List<String> fetched = new ArrayList<>();
+        AdPool.getInstance().fetchAds(app, 2, list -> {
+            for (Ads ad : list) {
+                fetched.add(ad.getTitle());
+            }
+        });
+        print("16 fetchAds(2) from the pool", fetched);
+        await(() -> asked.size() > before + 1);
+        print("16 then the pool asks for", asked.get(before + 1).get("mCount") + " more");
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in server. It answers, on this machine, for the product's own servers that can't be had
- * (tracking here; the ShareInstall servers in ShareInstallEndpoints): HTTPS on 127.0.0.1:443 with the key made by the
+ * (tracking here; the ShareInstall servers in ShareInstallEndpoints, the news and ad servers in NewsEndpoints): HTTPS on 127.0.0.1:443 with the key made by the
  * build, HTTP on 127.0.0.1:80. stubs/hosts points their host names here. It keeps what each address
  * receives and answers from what it is sent and from the data files in stubs/data.
  */
@@ -57,6 +57,16 @@ public final class StubServer {
         String answer(Request request) throws Exception;
     }
 
+    /** An answer with an error status. */
+    static final class HttpError extends Exception {
+        final int status;
+
+        HttpError(int status, String body) {
+            super(body);
+            this.status = status;
+        }
+    }
+
     // Robolectric gives each sandbox its own statics: the "started" mark and what was received
     // live in the JVM-wide system properties, as java.* objects every sandbox can read.
     private static final String STARTED = "stubserver.started";
@@ -67,6 +77,7 @@ public final class StubServer {
     static {
         HANDLERS.put("/apk/reg.php", StubServer::trackingRegistration);
         ShareInstallEndpoints.register(HANDLERS);
+        NewsEndpoints.register(HANDLERS);
     }
 
     private StubServer() {
@@ -142,6 +153,9 @@ public final class StubServer {
             } else {
                 answer = handler.answer(new Request(path, params, body));
             }
+        } catch (HttpError e) {
+            status = e.status;
+            answer = e.getMessage();
         } catch (Exception e) {
             status = 500;
             answer = String.valueOf(e);
