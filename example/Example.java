@@ -2,6 +2,8 @@ import static com.sh.sdk.shareinstall.SdkTestSupport.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.NotificationManager;
@@ -12,10 +14,15 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.graphics.drawable.LayerDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
+import android.view.View;
+import android.widget.ProgressBar;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -31,6 +38,10 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.ht.htrackingsdklib.Tracking;
+import com.talvonex.hry.ui.BeginnerTutorialClassFragment;
+import com.talvonex.hry.utils.CopyUtil;
+import com.talvonex.hry.utils.NativeProgressBarUtil;
+import com.talvonex.hry.utils.PayUtil2;
 import com.zalvabex.news.bean.Ads;
 import com.zalvabex.news.bean.News;
 import com.zalvabex.news.manager.AdPool;
@@ -62,6 +73,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -70,8 +82,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import stubserver.StubServer;
 
@@ -101,6 +116,7 @@ public class Example {
         shareInstall();
         oneKeyLogin();
         lockScreenNews();
+        hry();
     }
 
     private String reportRegister() {
@@ -405,11 +421,35 @@ public class Example {
         return feed;
     }
 
+    private static News adOfType(List<News> list, String mType) {
+        for (News news : list) {
+            if (news.getAds() != null && mType.equals(news.getAds().getmType())) {
+                return news;
+            }
+        }
+        throw new IllegalStateException("no ad of type " + mType);
+    }
+
     private static long reports(String event) {
         return StubServer.received("/export/report").stream().filter(r -> event.equals(r.get("event"))).count();
     }
 
     private void lockScreenNews() throws Exception {
+        List<Map<String, String>> asked = StubServer.received("/export/VSqqAf.api");
+        AdPool.getInstance().preload(app);
+        await(() -> AdPool.getInstance().getChannel().equals("offset:5"));
+        print("16 AdPool.preload asked for", asked.get(0).get("mCount") + " ads (the video one is dropped)");
+        List<String> fetched = new ArrayList<>();
+        AdPool.getInstance().fetchAds(app, 2, list -> {
+            for (Ads ad : list) {
+                fetched.add(ad.getTitle());
+            }
+        });
+        print("16 fetchAds(2) from the pool", fetched);
+        await(() -> asked.size() > 1);
+        print("16 then the pool asks for", asked.get(1).get("mCount") + " more");
+        await(() -> AdPool.getInstance().getChannel().equals("offset:8"));
+
         NewsPresenter presenter = new NewsPresenter(app, newsView);
         print("14 refresh(true)", refresh(presenter, true));
         List<News> firstPage = shown;
@@ -428,9 +468,9 @@ public class Example {
         travelApp.activityInfo.packageName = "com.example.travel";
         travelApp.activityInfo.name = "com.example.travel.DealActivity";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(deal, travelApp);
-        presenter.onNewsClick(firstPage.get(10));
+        presenter.onNewsClick(adOfType(firstPage, "2"));
         print("15 onNewsClick(ad mType 2)", shadowOf(app).getNextStartedActivity());
-        presenter.onNewsClick(firstPage.get(6));
+        presenter.onNewsClick(adOfType(firstPage, "1"));
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         print("15 onNewsClick(ad mType 1): DownloadManager requests", shadowOf(dm).getRequestCount() + ", toast " + ShadowToast.getTextOfLatestToast());
         Cursor downloads = dm.query(new DownloadManager.Query());
@@ -442,19 +482,104 @@ public class Example {
         presenter.openDetailPage("");
         print("15 openDetailPage(\"\") starts", shadowOf(app).getNextStartedActivity());
 
-        List<Map<String, String>> asked = StubServer.received("/export/VSqqAf.api");
-        int before = asked.size();
-        AdPool.getInstance().preload(app);
-        await(() -> asked.size() > before);
-        print("16 AdPool.preload asks for", asked.get(before).get("mCount") + " ad(s), to keep five in the pool");
-        List<String> fetched = new ArrayList<>();
-        AdPool.getInstance().fetchAds(app, 2, list -> {
-            for (Ads ad : list) {
-                fetched.add(ad.getTitle());
+    }
+
+    private static String describe(View item) {
+        return ((TextView) item.findViewById(com.talvonex.hry.R.id.tv_time)).getText() + " "
+                + ((TextView) item.findViewById(com.talvonex.hry.R.id.tv_describe)).getText()
+                + String.format(" #%06X", ((TextView) item.findViewById(com.talvonex.hry.R.id.tv_describe)).getCurrentTextColor() & 0xFFFFFF)
+                + (item.findViewById(com.talvonex.hry.R.id.iv_share).getVisibility() == View.VISIBLE ? " [share]" : "");
+    }
+
+    /** The host activity showing the tutorial screen for category id. */
+    private RecyclerView tutorials(Activity host, String id) {
+        BeginnerTutorialClassFragment fragment = new BeginnerTutorialClassFragment();
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        fragment.setArguments(args);
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host.findViewById(com.talvonex.hry.R.id.rv_tutorial);
+    }
+
+    private void hry() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = tutorials(host, "1");
+        await(() -> list.getChildCount() > 0);
+        List<String> page1 = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount() && i < 10; i++) {
+            page1.add(describe(list.getChildAt(i)));
+        }
+        print("18 tutorials, page 1", page1);
+        await(() -> list.getChildCount() == 13 && ((TextView) list.getChildAt(12)).getText().toString().equals("没有更多数据"));
+        List<String> more = new ArrayList<>();
+        for (int i = 10; i < list.getChildCount() - 1; i++) {
+            more.add(describe(list.getChildAt(i)));
+        }
+        print("18 load-more appended", more + ", then the footer says " + ((TextView) list.getChildAt(12)).getText()
+                + "; pages asked " + StubServer.received("/api/tutorial").stream().map(r -> r.get("p")).collect(Collectors.toList()));
+        list.getChildAt(0).findViewById(com.talvonex.hry.R.id.ll_tutorial).performClick();
+        print("18 item click opens", shadowOf(host).getNextStartedActivity().getDataString());
+        list.getChildAt(0).findViewById(com.talvonex.hry.R.id.iv_share).performClick();
+        print("18 share icon: popup shown, window alpha", host.getWindow().getAttributes().alpha);
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(host.getWindowManager())).getViews();
+        windows.get(windows.size() - 1).findViewById(com.talvonex.hry.R.id.ll_share_qq).performClick();
+        Intent shared = shadowOf(host).getNextStartedActivity();
+        print("18 QQ button shares", shared.getPackage() + ": " + shared.getStringExtra(Intent.EXTRA_SUBJECT) + " | "
+                + shared.getStringExtra(Intent.EXTRA_TEXT));
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView empty = tutorials(other, "9");
+        await(() -> empty.getChildCount() == 1);
+        print("18 a category with no tutorials shows", ((TextView) empty.getChildAt(0).findViewById(com.talvonex.hry.R.id.tv_str)).getText());
+
+        List<String> paid = new ArrayList<>();
+        PayUtil2 payUtil = new PayUtil2(host, new PayUtil2.OnPayBackListener() {
+            @Override
+            public void paySuccess(String flag, String orderId) {
+                paid.add("paySuccess(" + flag + ", " + orderId + ")");
+            }
+
+            @Override
+            public void payFail(String flag) {
+                paid.add("payFail(" + flag + ")");
             }
         });
-        print("16 fetchAds(2) from the pool", fetched);
-        await(() -> asked.size() > before + 1);
-        print("16 then the pool asks for", asked.get(before + 1).get("mCount") + " more");
+        for (String type : new String[]{"yue", "qkb", "zfb"}) {
+            paid.clear();
+            payUtil.payNow(order(type), type, "https://api.hry.example/api/pay", false);
+            await(() -> !paid.isEmpty());
+            print("19 payNow " + type, paid);
+        }
+        paid.clear();
+        payUtil.payNow(order("yue"), "yue", "https://api.hry.example/api/pay", true);
+        await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        print("19 payNow yue, isShow true: dialog", shadowOf(confirm).getTitle() + " / " + shadowOf(confirm).getMessage());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> !paid.isEmpty());
+        print("19 after 确认", paid);
+        app.getSharedPreferences("hry", Context.MODE_PRIVATE).edit().putString("WeChatAppID", "wx0000000000hry").commit();
+        payUtil.payNow(order("wx"), "wx", "https://api.hry.example/api/pay", false);
+        await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent wechat = shadowOf(host).getNextStartedActivity();
+        print("19 payNow wx: request handed to WeChat", wechat.getPackage() + " " + wechat.getExtras());
+
+        ClipboardManager clipboard = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
+        CopyUtil.CopyString(host, "HRY-INVITE-8", "invite");
+        print("20 CopyString puts on the clipboard", clipboard.getPrimaryClip().getItemAt(0).getText());
+        CopyUtil.CleanString(host);
+        print("20 CleanString leaves", "\"" + clipboard.getPrimaryClip().getItemAt(0).getText() + "\"");
+        ProgressBar bar = new ProgressBar(host, null, android.R.attr.progressBarStyleHorizontal);
+        NativeProgressBarUtil.setProgressBar(bar, 6f, 0xFFEEEEEE, 0xFFE53935, true, 40);
+        print("20 setProgressBar", bar.getProgressDrawable().getClass().getSimpleName() + " with "
+                + ((LayerDrawable) bar.getProgressDrawable()).getNumberOfLayers() + " layers, progress " + bar.getProgress() + "/" + bar.getMax());
+        NativeProgressBarUtil.setProgress(host, bar, 6f, 0xFFEEEEEE, 0xFFE53935, 200, 50);
+        print("20 setProgress", bar.getProgressDrawable().getClass().getSimpleName() + ", progress " + bar.getProgress() + "/" + bar.getMax());
+    }
+
+    private static Map<String, String> order(String type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("pay_type", type);
+        params.put("amount", "9.90");
+        return params;
     }
 }

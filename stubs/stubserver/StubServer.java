@@ -1,6 +1,7 @@
 /*
  * Stand-in server. It answers, on this machine, for the product's own servers that can't be had
- * (tracking here; the ShareInstall servers in ShareInstallEndpoints, the news and ad servers in NewsEndpoints): HTTPS on 127.0.0.1:443 with the key made by the
+ * (tracking here; the ShareInstall servers in ShareInstallEndpoints, the news and ad servers in NewsEndpoints,
+ * the hry app's API in HryEndpoints): HTTPS on 127.0.0.1:443 with the key made by the
  * build, HTTP on 127.0.0.1:80. stubs/hosts points their host names here. It keeps what each address
  * receives and answers from what it is sent and from the data files in stubs/data.
  */
@@ -78,6 +79,7 @@ public final class StubServer {
         HANDLERS.put("/apk/reg.php", StubServer::trackingRegistration);
         ShareInstallEndpoints.register(HANDLERS);
         NewsEndpoints.register(HANDLERS);
+        HryEndpoints.register(HANDLERS);
     }
 
     private StubServer() {
@@ -161,6 +163,8 @@ public final class StubServer {
             answer = String.valueOf(e);
         }
         byte[] bytes = answer.getBytes("UTF-8");
+        boolean json = answer.startsWith("{") || answer.startsWith("[");
+        exchange.getResponseHeaders().set("Content-Type", (json ? "application/json" : "text/html") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
