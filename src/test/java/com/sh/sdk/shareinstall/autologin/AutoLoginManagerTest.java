@@ -165,7 +165,7 @@ public class AutoLoginManagerTest {
     }
 
     @Test
-    public void unicomPageBackAndOtherWay() throws Exception {
+    public void unicomPageBackOtherWayAndFailureCodes() throws Exception {
         start(APP_KEY, "46001");
         UnicomLoginAuthActivity page = openUnicomPage(true);
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -177,6 +177,13 @@ public class AutoLoginManagerTest {
         page.findViewById(R.id.unicom_text_other).performClick();
         await(() -> !heard.isEmpty());
         assertEquals(List.of("other way"), heard);
+
+        // a cancel that arrives once the page is closing counts as the page failing
+        heard.clear();
+        page = openUnicomPage(true);
+        AutoLoginManager.getInstance().closeOperatorActivity();
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(List.of("failed 3 1003"), heard);
     }
 
     @Test
