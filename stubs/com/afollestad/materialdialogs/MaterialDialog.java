@@ -7,10 +7,8 @@ import android.content.DialogInterface;
 import android.widget.Button;
 
 public class MaterialDialog {
-    private final AlertDialog dialog;
 
-    private MaterialDialog(AlertDialog dialog) {
-        this.dialog = dialog;
+    private MaterialDialog() {
     }
 
     public interface SingleButtonCallback {
@@ -71,14 +69,13 @@ public class MaterialDialog {
         }
 
         public MaterialDialog show() {
-            final MaterialDialog[] shown = new MaterialDialog[1];
-            builder.setPositiveButton(positiveText, (d, w) -> notify(onPositive, shown[0], DialogAction.POSITIVE));
-            builder.setNegativeButton(negativeText, (d, w) -> notify(onNegative, shown[0], DialogAction.NEGATIVE));
+            final MaterialDialog shown = new MaterialDialog();
+            builder.setPositiveButton(positiveText, (d, w) -> notify(onPositive, shown, DialogAction.POSITIVE));
+            builder.setNegativeButton(negativeText, (d, w) -> notify(onNegative, shown, DialogAction.NEGATIVE));
             AlertDialog dialog = builder.show();
-            shown[0] = new MaterialDialog(dialog);
             color(dialog.getButton(DialogInterface.BUTTON_POSITIVE), positiveColor);
             color(dialog.getButton(DialogInterface.BUTTON_NEGATIVE), negativeColor);
-            return shown[0];
+            return shown;
         }
 
         private static void color(Button button, int color) {
