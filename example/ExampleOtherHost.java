@@ -24,6 +24,7 @@ public class ExampleOtherHost {
         Application app = RuntimeEnvironment.getApplication();
         SdkTestSupport.manifestAppKey(app, "unknown-key");
         Example.print("1 init with an AppKey the server refuses", SdkTestSupport.init(app));
+        Example.print("2 getInstall with that AppKey", "\"" + SdkTestSupport.getInstall() + "\"");
 
         // then with an AppKey the ShareInstall server knows but the one-key login server refuses
         SdkTestSupport.manifestAppKey(app, "hry-appkey");

@@ -59,9 +59,11 @@ public class Tracking {
             Toast.makeText(context ,"Tips:正式环境请务必关闭测试模式!" ,Toast.LENGTH_LONG).show();
 
         if (!isNetworkConnected(context)) {
-            Message message = new Message();
-            message.what = 3;
-            Tracking.handler.sendMessage(message);
+            if(isTesting){
+                Message message = new Message();
+                message.what = 3;
+                Tracking.handler.sendMessage(message);
+            }
             return ;
         }
 

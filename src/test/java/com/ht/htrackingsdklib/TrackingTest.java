@@ -108,6 +108,15 @@ public class TrackingTest {
     }
 
     @Test
+    public void releaseModeWithoutNetworkReturnsQuietly() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Tracking.init(app, null, false, "u5", "store", "demo");
+        assertEquals("0", app.getSharedPreferences("tracking", Context.MODE_PRIVATE).getString("launch", "0"));
+        assertTrue(registrations("u5").isEmpty());
+    }
+
+    @Test
     public void testingModeWithoutHandlerOnlyWarns() throws Exception {
         Tracking.init(app, null, true, "u4", "store", "demo");
         assertEquals("Error:测试模式Handler不能为空/null", ShadowToast.getTextOfLatestToast());

@@ -103,6 +103,13 @@ public class InstallParamsTest {
     }
 
     @Test
+    public void aRefusedAppKeyGivesEmptyInstallParams() throws Exception {
+        Application app = newProcess("unknown-key");
+        init(app);
+        assertEquals("", getInstall());
+    }
+
+    @Test
     public void staleClipboardParamsAreIgnoredAndAFailedPageGivesNone() throws Exception {
         Application app = newProcess(APP_KEY);
         shareLinkOnClipboard(app, APP_KEY, System.currentTimeMillis() / 1000 - 3 * 60 * 60);

@@ -57,6 +57,22 @@ public class SdkManagerTest {
         app = newProcess("unknown-key");
         assertEquals("云控参数获取失败", init(app));
         assertTrue(SdkManager.getInstance().isFirstLaunch());
+
+        // the SDK's other calls answer the refusal too
+        String[] registered = new String[1];
+        SdkManager.getInstance().reportRegister(new OnReportRegisterListener() {
+            @Override
+            public void onSuccess() {
+                registered[0] = "success";
+            }
+
+            @Override
+            public void onError() {
+                registered[0] = "error";
+            }
+        });
+        await(() -> registered[0] != null);
+        assertEquals("error", registered[0]);
     }
 
     @Test

@@ -17,9 +17,10 @@ public abstract class ConfigCallback {
     }
 
     /**
-     * 服务端拒绝（如AppKey无效），info 为其返回的配置，可为 null
+     * 服务端拒绝（如AppKey无效），info 为其返回的配置，可为 null；未覆写时按失败处理
      */
     public void onFailure(ShareInfo info) {
+        onError();
     }
 
     /**
