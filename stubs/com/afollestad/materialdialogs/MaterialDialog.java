@@ -1,4 +1,8 @@
-/* Stand-in for material-dialogs (not served): the Builder's calls the app makes, over the platform's AlertDialog. */
+/*
+ * Stand-in for material-dialogs (its core is on Maven Central, but it needs appcompat-v7 and
+ * recyclerview-v7, whose android.arch.lifecycle dependency is not, and its resources would need
+ * merging): the Builder's calls the app makes, over the platform's AlertDialog.
+ */
 package com.afollestad.materialdialogs;
 
 import android.app.AlertDialog;

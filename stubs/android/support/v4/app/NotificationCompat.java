@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Android support library's NotificationCompat (not served on Maven Central):
- * only the Builder constructors the SDK calls, over the platform's Notification.Builder.
+ * Stand-in for the Android support library's NotificationCompat (support-compat is on Maven Central,
+ * but its android.arch.lifecycle dependency is not, and its resources would need merging): only the
+ * Builder constructors the SDK calls, over the platform's Notification.Builder.
  */
 package android.support.v4.app;
 

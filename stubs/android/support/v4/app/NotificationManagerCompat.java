@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Android support library's NotificationManagerCompat (not served on Maven Central):
+ * Stand-in for the Android support library's NotificationManagerCompat (support-compat is on Maven
+ * Central, but its android.arch.lifecycle dependency is not, and its resources would need merging):
  * from() and areNotificationsEnabled(), over the platform's NotificationManager.
  */
 package android.support.v4.app;

@@ -1,4 +1,8 @@
-/* Stand-in for the Android support library's ContextCompat (not served): over the platform's Context. */
+/*
+ * Stand-in for the Android support library's ContextCompat (support-compat is on Maven Central, but
+ * its android.arch.lifecycle dependency is not, and its resources would need merging): over the
+ * platform's Context.
+ */
 package android.support.v4.content;
 
 import android.content.Context;

@@ -1,6 +1,8 @@
 /*
- * Stand-in for the support library's RecyclerView (not served): a vertical list that shows every
- * item of its adapter, binding each through the adapter, again whenever the adapter's data change.
+ * Stand-in for the support library's RecyclerView (recyclerview-v7 is on Maven Central, but its
+ * support-compat needs android.arch.lifecycle, which is not, and its resources would need merging): a
+ * vertical list that shows every item of its adapter, binding each through the adapter, again whenever
+ * the adapter's data change.
  */
 package android.support.v7.widget;
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for Alipay's SDK (billing, not served). It never takes a payment: every order comes back
- * unpaid, as if the user left the cashier (resultStatus 6001).
+ * Stand-in for Alipay's SDK (served as com.alipay.sdk:alipaysdk-android, but it is billing, which gets
+ * a plain stand-in). It never takes a payment: every order comes back unpaid, as if the user left the
+ * cashier (resultStatus 6001).
  */
 package com.alipay.sdk.app;
 

@@ -1,4 +1,7 @@
-/* Stand-in for the WeChat SDK (billing, not served): a request to WeChat. */
+/*
+ * Stand-in for the WeChat SDK (served as com.tencent.mm.opensdk:wechat-sdk-android, but WeChat pay is
+ * billing, which gets a plain stand-in): a request to WeChat.
+ */
 package com.tencent.mm.opensdk.modelbase;
 
 import android.os.Bundle;

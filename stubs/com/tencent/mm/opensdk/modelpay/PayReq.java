@@ -1,4 +1,7 @@
-/* Stand-in for the WeChat SDK (billing, not served): a payment request's fields. */
+/*
+ * Stand-in for the WeChat SDK (served as com.tencent.mm.opensdk:wechat-sdk-android, but WeChat pay is
+ * billing, which gets a plain stand-in): a payment request's fields.
+ */
 package com.tencent.mm.opensdk.modelpay;
 
 import android.os.Bundle;

@@ -1,4 +1,7 @@
-/* Stand-in for the WeChat SDK (billing, not served): the API object. */
+/*
+ * Stand-in for the WeChat SDK (served as com.tencent.mm.opensdk:wechat-sdk-android, but WeChat pay is
+ * billing, which gets a plain stand-in): the API object.
+ */
 package com.tencent.mm.opensdk.openapi;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the WeChat SDK (billing, not served): sendReq hands the request to the WeChat app
- * (com.tencent.mm) in an Intent; no payment happens here.
+ * Stand-in for the WeChat SDK (served as com.tencent.mm.opensdk:wechat-sdk-android, but WeChat pay is
+ * billing, which gets a plain stand-in): sendReq hands the request to the WeChat app (com.tencent.mm)
+ * in an Intent; no payment happens here.
  */
 package com.tencent.mm.opensdk.openapi;
 

@@ -13,12 +13,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.res.ApkAssets;
+import android.content.res.AssetManager;
 import android.net.ConnectivityManager;
 
 import com.sh.sdk.shareinstall.api.SdkManager;
 import com.sh.sdk.shareinstall.listener.OnReportRegisterListener;
+import com.sh.sdk.shareinstall.support.ModelConfig;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +114,34 @@ public class SdkManagerTest {
         SdkManager.getInstance().reportRegister(listener);
         await(() -> !received("/app_log/register").isEmpty());
         assertEquals(1, received("/app_log/register").size());
+    }
+
+    /** Another SDK module in the same host app, of a newer version than this one. */
+    public static class NewerModule {
+        public static int verCode = ModelConfig.verCode + 1;
+        public static int priority = ModelConfig.priority;
+        public static boolean isMain = false;
+    }
+
+    @Test
+    public void aNewerModuleInTheAppKeepsTheStatisticsCoreOff() throws Exception {
+        Application app = newProcess(APP_KEY);
+        File module = new File(app.getCacheDir(), "module.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(module))) {
+            zip.putNextEntry(new ZipEntry("assets/com/my/sdk/protocol/com.sh.sdk.newer"));
+            zip.write(("<module><control name=\"pn\" code=\"com.sh.sdk.shareinstall\"/>"
+                    + "<control name=\"fcn\" code=\"" + NewerModule.class.getName() + "\"/></module>").getBytes());
+        }
+        // the host app's assets now hold both modules' descriptors
+        AssetManager assets = app.getAssets();
+        ApkAssets[] own = assets.getApkAssets();
+        assets.addAssetPath(module.getPath());
+        try {
+            assertEquals("onSuccess", init(app));
+            assertFalse(SdkManager.getInstance().submitParams("a", "b", "c", "d", "e", "f", "g"));
+        } finally {
+            assets.setApkAssets(own, true);
+        }
     }
 
     @Test
