@@ -22,6 +22,8 @@ import android.graphics.drawable.LayerDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
@@ -46,6 +48,7 @@ import com.zalvabex.news.bean.Ads;
 import com.zalvabex.news.bean.News;
 import com.zalvabex.news.manager.AdPool;
 import com.zalvabex.news.manager.NewsPresenter;
+import com.zalvabex.news.ui.LockScreenNewsDetailActivity;
 import com.zalvabex.news.ui.LockScreenNewsView;
 import com.sh.sdk.shareinstall.R;
 import com.sh.sdk.shareinstall.autologin.AutoLoginManager;
@@ -351,7 +354,6 @@ public class Example {
         });
         print("11 preAvoidPwdLogin (Unicom SIM)", number + ", isPreGetNumberSuccess " + AutoLoginManager.getInstance().isPreGetNumberSuccess());
         AutoLoginManager.getInstance().cancelPreAvoidPwdLogin();
-        print("11 cancelPreAvoidPwdLogin", "refresh timer cancelled");
 
         sim("46000");
         print("12 doAvoidPwdLogin, China Mobile SIM", doLogin());
@@ -457,11 +459,14 @@ public class Example {
         print("14 refresh(true) again", refresh(presenter, true));
         print("14 refresh(false) past the last news", refresh(presenter, false));
         await(() -> reports("show") >= 8);
-        print("14 ad show reports received", reports("show") + ", last " + lastReceived("/export/report"));
+        print("14 ad show reports", lastReceived("/export/report"));
 
         presenter.onNewsClick(firstPage.get(0));
         Intent detail = shadowOf(app).getNextStartedActivity();
         print("15 onNewsClick(news)", detail.getComponent().getShortClassName() + " url=" + detail.getStringExtra("url"));
+        Activity detailPage = Robolectric.buildActivity(LockScreenNewsDetailActivity.class, detail).setup().get();
+        WebView detailWeb = (WebView) ((ViewGroup) detailPage.findViewById(android.R.id.content)).getChildAt(0);
+        print("15 the detail page's WebView loaded", shadowOf(detailWeb).getLastLoadedUrl());
         Intent deal = new Intent(Intent.ACTION_VIEW, Uri.parse("demotravel://deal/42"));
         ResolveInfo travelApp = new ResolveInfo();
         travelApp.activityInfo = new ActivityInfo();

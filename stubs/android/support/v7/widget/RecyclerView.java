@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 
 public class RecyclerView extends LinearLayout {
     private Adapter<?> adapter;
-    private LayoutManager layoutManager;
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -22,7 +21,6 @@ public class RecyclerView extends LinearLayout {
     }
 
     public void setLayoutManager(LayoutManager layoutManager) {
-        this.layoutManager = layoutManager;
     }
 
     public void setAdapter(Adapter<?> adapter) {

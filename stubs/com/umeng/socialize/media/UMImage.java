@@ -1,12 +1,10 @@
-/* Stand-in for Umeng share (not served): an image by its URL. */
+/* Stand-in for Umeng share (not served): an image by its URL; the stand-in shares no image, so it keeps none. */
 package com.umeng.socialize.media;
 
 import android.content.Context;
 
 public class UMImage {
-    public final String url;
 
     public UMImage(Context context, String url) {
-        this.url = url;
     }
 }

@@ -1,9 +1,8 @@
 package com.zalvabex.news;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
-import java.util.UUID;
+import com.zalvabex.news.parser.DeviceInfo;
 
 /**
  * 锁屏新闻：设备在新闻接口中的标识
@@ -16,15 +15,9 @@ public class LockScreenNewsManager {
     }
 
     /**
-     * 首次生成后保存，之后不变
+     * 与 SDK 上报的 ime 相同的设备标识
      */
-    public synchronized String getIme(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("lock_screen_news", Context.MODE_PRIVATE);
-        String ime = sp.getString("ime", "");
-        if (ime.isEmpty()) {
-            ime = UUID.randomUUID().toString().replace("-", "");
-            sp.edit().putString("ime", ime).apply();
-        }
-        return ime;
+    public String getIme(Context context) {
+        return DeviceInfo.getImei(context);
     }
 }

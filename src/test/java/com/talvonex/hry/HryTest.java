@@ -12,6 +12,7 @@ import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -160,6 +161,7 @@ public class HryTest {
         await(() -> !paid.isEmpty());
         assertEquals(List.of("zfb failed"), paid);
 
+        paid.clear();
         pay("wx", false);
         Intent toWechat = shadowOf(host).getNextStartedActivity();
         assertEquals("com.tencent.mm", toWechat.getPackage());
@@ -189,9 +191,11 @@ public class HryTest {
         NativeProgressBarUtil.setProgressBar(bar, 6f, 0xFFEEEEEE, 0xFFE53935, true, 40);
         assertEquals(40, bar.getProgress());
         assertEquals(2, ((LayerDrawable) bar.getProgressDrawable()).getNumberOfLayers());
-        NativeProgressBarUtil.setProgress(host, bar, 6f, 0xFFEEEEEE, 0xFFE53935, 200, 50);
+        NativeProgressBarUtil.setProgress(host, bar, 6f, 0xFF222222, 0xFF43A047, 200, 50);
         assertEquals(200, bar.getMax());
         assertEquals(50, bar.getProgress());
-        assertTrue(bar.getProgressDrawable() instanceof LayerDrawable);
+        GradientDrawable background = (GradientDrawable) ((LayerDrawable) bar.getProgressDrawable())
+                .findDrawableByLayerId(android.R.id.background);
+        assertEquals(0xFF222222, background.getColor().getDefaultColor());
     }
 }

@@ -2,11 +2,10 @@ package com.zalvabex.news;
 
 import static com.sh.sdk.shareinstall.SdkTestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -16,6 +15,9 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.android.volley.RequestQueue;
+import com.sh.sdk.shareinstall.SdkTestSupport;
+import com.sh.sdk.shareinstall.autologin.business.util.SignUtil;
+import com.sh.sdk.shareinstall.business.util.DeviceInfo;
 import com.zalvabex.news.bean.NetPageIndex;
 import com.zalvabex.news.bean.News;
 import com.zalvabex.news.manager.AdPool;
@@ -102,7 +104,7 @@ public class NewsPresenterTest {
         ArrayList<News> first = load(presenter, true);
         assertEquals(13, first.size());
         assertEquals("城市夜跑赛周末开跑", first.get(0).getTopic());
-        // the video ad is dropped, so the third slot gets the next ad
+        // a fresh pool: the stand-in's first three ads, one per slot
         assertEquals(List.of("2:秋冬新款外套限时折扣", "6:下载阅读App领会员", "10:打开旅行App看特价机票"), ads(first));
         assertEquals(List.of(1, 0, 2), List.of(first.get(0).getDisplayType(), first.get(1).getDisplayType(), first.get(2).getDisplayType()));
         await(() -> reports("show") == shown + 3);
@@ -165,6 +167,9 @@ public class NewsPresenterTest {
 
     @Test
     public void poolPreloadsFiveAndServesFromIt() throws Exception {
+        // the host app has started the SDK, whose device id the ad parameters carry
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        SdkTestSupport.init(SdkTestSupport.newProcess(SdkTestSupport.APP_KEY));
         List<Map<String, String>> asked = StubServer.received("/export/VSqqAf.api");
         int before = asked.size();
         AdPool.getInstance().preload(app);
@@ -182,7 +187,7 @@ public class NewsPresenterTest {
         // four of the five came (the video ad is dropped); two taken, so three more are asked
         assertEquals("3", asked.get(before + 1).get("mCount"));
         assertEquals("offset:5", asked.get(before + 1).get("passBack"));
-        assertNotNull(asked.get(before + 1).get("imei"));
-        assertTrue(!asked.get(before + 1).get("imei").isEmpty());
+        // the device id the SDK reports as "ime", hashed
+        assertEquals(SignUtil.md5(DeviceInfo.getImei(app)), asked.get(before + 1).get("imei"));
     }
 }

@@ -16,7 +16,6 @@ import org.json.JSONObject;
 
 public class AuthnHelper {
     private final Context context;
-    private AuthThemeConfig themeConfig;
 
     private AuthnHelper(Context context) {
         this.context = context;
@@ -33,7 +32,6 @@ public class AuthnHelper {
     }
 
     public void setAuthThemeConfig(AuthThemeConfig config) {
-        this.themeConfig = config;
     }
 
     /** operatorType: "1" Mobile, "2" Unicom, "3" Telecom; networkType: "0" none, "1" data, "2" wifi; {} when no SIM. */

@@ -7,6 +7,8 @@ import android.content.Context;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -67,13 +69,19 @@ public class MQuery {
         public void byPost(String url, final NetAccess.NetAccessListener listener) {
             final ProgressDialog dialog = showDialog ? ProgressDialog.show(activity, null, "加载中...") : null;
             StringRequest request = new StringRequest(Request.Method.POST, url,
-                    response -> {
-                        dismiss(dialog);
-                        listener.onAccessComplete(true, response, null, flag);
+                    new Response.Listener<String>() {
+                        @Override
+                        public void onResponse(String response) {
+                            dismiss(dialog);
+                            listener.onAccessComplete(true, response, null, flag);
+                        }
                     },
-                    error -> {
-                        dismiss(dialog);
-                        listener.onAccessComplete(false, null, error, flag);
+                    new Response.ErrorListener() {
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+                            dismiss(dialog);
+                            listener.onAccessComplete(false, null, error, flag);
+                        }
                     }) {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {

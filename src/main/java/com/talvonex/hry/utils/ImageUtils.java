@@ -1,9 +1,11 @@
 package com.talvonex.hry.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.android.volley.Response;
 import com.android.volley.toolbox.ImageRequest;
 import com.talvonex.hry.network.MQuery;
 
@@ -16,7 +18,11 @@ public class ImageUtils {
         if (context == null || TextUtils.isEmpty(url) || imageView == null) {
             return;
         }
-        MQuery.queue(context).add(new ImageRequest(url,
-                imageView::setImageBitmap, 0, 0, ImageView.ScaleType.CENTER_CROP, null, null));
+        MQuery.queue(context).add(new ImageRequest(url, new Response.Listener<Bitmap>() {
+            @Override
+            public void onResponse(Bitmap bitmap) {
+                imageView.setImageBitmap(bitmap);
+            }
+        }, 0, 0, ImageView.ScaleType.CENTER_CROP, null, null));
     }
 }

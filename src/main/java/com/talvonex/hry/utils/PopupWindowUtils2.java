@@ -17,7 +17,12 @@ public class PopupWindowUtils2 {
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setOnDismissListener(() -> setWindowAlpha(activity, 1f));
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                setWindowAlpha(activity, 1f);
+            }
+        });
         setWindowAlpha(activity, alpha);
     }
 

@@ -9,9 +9,6 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 /**
  * 判空工具：SDK 与新闻模块共用（EmptyCheckUtil、ValidationUtils 沿用这里的判断）
  */
@@ -29,7 +26,7 @@ public class CallbackGuard {
     }
 
     /**
-     * null、空字符串、空集合/Map/数组、空JSON 均视为空
+     * null、空字符串、空集合/Map/数组 均视为空
      */
     public static boolean isEmpty(Object obj) {
         if (obj == null) {
@@ -43,12 +40,6 @@ public class CallbackGuard {
         }
         if (obj instanceof Map) {
             return ((Map<?, ?>) obj).isEmpty();
-        }
-        if (obj instanceof JSONArray) {
-            return ((JSONArray) obj).length() == 0;
-        }
-        if (obj instanceof JSONObject) {
-            return ((JSONObject) obj).length() == 0;
         }
         return obj.getClass().isArray() && Array.getLength(obj) == 0;
     }

@@ -66,20 +66,25 @@ public class SdkManagerTest {
         assertTrue(SdkManager.getInstance().isFirstLaunch());
 
         // the SDK's other calls answer the refusal too
-        String[] registered = new String[1];
+        assertEquals("error", reportRegister());
+    }
+
+    /** SdkManager.reportRegister; "success" or "error". */
+    private static String reportRegister() throws InterruptedException {
+        String[] result = new String[1];
         SdkManager.getInstance().reportRegister(new OnReportRegisterListener() {
             @Override
             public void onSuccess() {
-                registered[0] = "success";
+                result[0] = "success";
             }
 
             @Override
             public void onError() {
-                registered[0] = "error";
+                result[0] = "error";
             }
         });
-        await(() -> registered[0] != null);
-        assertEquals("error", registered[0]);
+        await(() -> result[0] != null);
+        return result[0];
     }
 
     @Test
@@ -92,26 +97,11 @@ public class SdkManagerTest {
     @Test
     public void reportRegisterSendsOneRegisterReportAfterInit() throws Exception {
         Application app = newProcess(APP_KEY);
-        String[] result = new String[1];
-        OnReportRegisterListener listener = new OnReportRegisterListener() {
-            @Override
-            public void onSuccess() {
-                result[0] = "success";
-            }
-
-            @Override
-            public void onError() {
-                result[0] = "error";
-            }
-        };
-        SdkManager.getInstance().reportRegister(listener);
-        assertEquals("error", result[0]);
+        assertEquals("error", reportRegister());
 
         init(app);
-        result[0] = null;
-        SdkManager.getInstance().reportRegister(listener);
-        assertEquals("success", result[0]);
-        SdkManager.getInstance().reportRegister(listener);
+        assertEquals("success", reportRegister());
+        reportRegister();
         await(() -> !received("/app_log/register").isEmpty());
         assertEquals(1, received("/app_log/register").size());
     }

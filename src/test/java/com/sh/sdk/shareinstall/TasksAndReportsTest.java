@@ -42,6 +42,8 @@ public class TasksAndReportsTest {
 
         restart(APP_KEY);
         init(app);
+        // init's calls have ended when its active report arrives
+        await(() -> received("/app_log/active").size() == 2);
         assertEquals(1, received("/hike/excepush").size());
 
         // a new day: yesterday's tasks are cleared and fetched again

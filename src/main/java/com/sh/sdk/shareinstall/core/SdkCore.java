@@ -1,9 +1,9 @@
 package com.sh.sdk.shareinstall.core;
 
 import android.content.Context;
-import android.util.Log;
 
 import com.sh.sdk.shareinstall.business.runtime.ActivityTracker;
+import com.sh.sdk.shareinstall.business.util.Logger2;
 import com.sh.sdk.shareinstall.core.callback.CallbackRegistry;
 import com.sh.sdk.shareinstall.core.callback.ReportCallback;
 import com.sh.sdk.shareinstall.core.http.ApiUrls;
@@ -47,17 +47,17 @@ public class SdkCore {
 
         @Override
         public void onFailure(String status) {
-            Log.w(TAG, "cloud config refused, status " + status);
+            Logger2.log("cloud config refused, status " + status);
         }
 
         @Override
         public void onCancel() {
-            Log.w(TAG, "cloud config failed");
+            Logger2.log("cloud config failed");
         }
 
         @Override
         public void onTimeout() {
-            Log.w(TAG, "cloud config not loaded, statistics use defaults");
+            Logger2.log("cloud config not loaded, statistics use defaults");
         }
     };
 
@@ -187,7 +187,7 @@ public class SdkCore {
         HttpRequests.sendWithTag(url, new JSONObject(params).toString(), null, new ResponseCallback<String>() {
             @Override
             public void onResponse(String response) {
-                Log.d(TAG, "reported: " + response);
+                Logger2.logDebug(TAG, "reported: " + response);
             }
 
             @Override

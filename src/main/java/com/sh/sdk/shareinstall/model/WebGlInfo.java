@@ -1,12 +1,10 @@
 package com.sh.sdk.shareinstall.model;
 
-import lombok.Getter;
 import lombok.Setter;
 
 /**
  * 浏览器WebGL信息
  */
-@Getter
 @Setter
 public class WebGlInfo {
     private String context;

@@ -6,7 +6,6 @@ import static com.sh.sdk.shareinstall.SdkTestSupport.init;
 import static com.sh.sdk.shareinstall.SdkTestSupport.newProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -44,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginManagerTest {
@@ -215,14 +217,31 @@ public class AutoLoginManagerTest {
         assertEquals(List.of("failed -1 1002"), heard);
     }
 
+    /** Unicom number fetches the stand-in server heard of (dot 10001, Unicom sent as "2"). */
+    private static long unicomFetches() {
+        return StubServer.received("/log/dot").stream()
+                .filter(r -> "10001".equals(r.get("dotid")) && "2".equals(r.get("operators"))).count();
+    }
+
     @Test
-    public void refreshTimerRunsAfterThePreFetchUntilCancelled() throws Exception {
+    public void refreshTimerFetchesTheNumberAgainUntilCancelled() throws Exception {
         start(APP_KEY, "46001");
+        // the server gives the expiry in minutes; a short one here, where the config puts it
+        Object delegate = field(field(AutoLoginManager.getInstance(), "autoLoginImpl"), "delegate");
+        Field expiry = delegate.getClass().getDeclaredField("unicomExpiredTime");
+        expiry.setAccessible(true);
+        expiry.setLong(delegate, 100);
+        long before = unicomFetches();
         AutoLoginManager.getInstance().preAvoidPwdLogin(null);
-        Object scheduler = field(field(field(AutoLoginManager.getInstance(), "autoLoginImpl"), "delegate"), "timeoutManager");
-        assertNotNull(field(scheduler, "timer"));
+        await(() -> unicomFetches() >= before + 3);
+
         AutoLoginManager.getInstance().cancelPreAvoidPwdLogin();
-        assertNull(field(scheduler, "timer"));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        long stopped = unicomFetches();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(stopped, unicomFetches());
     }
 
     private static Object field(Object target, String name) throws Exception {

@@ -1,13 +1,11 @@
 package com.sh.sdk.shareinstall.autologin.bean;
 
 import lombok.Getter;
-import lombok.Setter;
 
 /**
  * 移动授权页面配置（图片为资源名称，偏移为dp，_B 为距底部的偏移，-1 不设置）
  */
 @Getter
-@Setter
 public class CmccAuthThemeConfigModel {
     /**
      * 授权页背景
