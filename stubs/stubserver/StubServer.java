@@ -10,6 +10,7 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import com.sh.sdk.shareinstall.business.util.PathDecoder;
@@ -102,7 +103,7 @@ public final class StubServer {
         }
     }
 
-    /** Each request received at this path, in order: its fields (query, form, JSON), "body", "received_at". */
+    /** Each request received at this path, in order: its fields (query, form, JSON), "scheme", "body", "received_at". */
     @SuppressWarnings("unchecked")
     public static List<Map<String, String>> received(String path) {
         Map<String, List<Map<String, String>>> all;
@@ -146,6 +147,7 @@ public final class StubServer {
             }
             params.put("remote_ip", exchange.getRemoteAddress().getAddress().getHostAddress());
             Map<String, String> kept = new LinkedHashMap<>(params);
+            kept.put("scheme", exchange instanceof HttpsExchange ? "https" : "http");
             kept.put("body", body);
             kept.put("received_at", String.valueOf(System.currentTimeMillis()));
             received(path).add(kept);

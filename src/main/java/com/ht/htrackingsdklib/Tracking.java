@@ -29,7 +29,7 @@ public class Tracking {
 
     private static final String CALLBACK_URL = "http://tracking.example/apk/reg.php?res=%s&uid=%s&app_name=%s&channel=%s";
 
-    private static String url = "http://tracking.example/apk/reg.php";
+    private static String url = "https://tracking.example/apk/reg.php";
 
     private static final OkHttpClient client = new OkHttpClient();
 
@@ -101,6 +101,11 @@ public class Tracking {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        response.close();
+                        if (!response.isSuccessful()) {
+                            onFailure(call, new IOException("HTTP " + response.code()));
+                            return;
+                        }
                         SharedPreferences sp = context.getSharedPreferences("tracking", Context.MODE_PRIVATE);
                         sp.getString("launch", "0");
                         SharedPreferences.Editor editor = sp.edit();

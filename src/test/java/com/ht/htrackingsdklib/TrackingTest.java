@@ -70,6 +70,7 @@ public class TrackingTest {
         Map<String, String> sent = registrations("testing-u1").get(0);
         assertEquals("testing-store", sent.get("channel"));
         assertEquals("testing-demo", sent.get("app_name"));
+        assertEquals("https", sent.get("scheme"));
 
         Tracking.init(app, handler, true, "u1", "store", "demo");
         Tracking.reset(app);
