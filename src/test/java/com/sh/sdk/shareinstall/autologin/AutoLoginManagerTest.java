@@ -25,8 +25,10 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.sh.sdk.shareinstall.R;
+import com.sh.sdk.shareinstall.autologin.bean.AutoLoginConfig;
 import com.sh.sdk.shareinstall.autologin.bean.CmccAuthThemeConfigModel;
 import com.sh.sdk.shareinstall.autologin.bean.UnicomAuthThemeConfigModel;
+import com.sh.sdk.shareinstall.autologin.business.callback.AutoLoginListener;
 import com.sh.sdk.shareinstall.autologin.business.ui.UnicomLoginAuthActivity;
 import com.sh.sdk.shareinstall.autologin.business.ui.UnicomWebActivity;
 import com.sh.sdk.shareinstall.autologin.listener.AvoidPwdLoginInitListener;
@@ -76,6 +78,10 @@ public class AutoLoginManagerTest {
         shadowOf(tm).setSimOperator(simOperator);
         shadowOf(tm).setLine1Number("18612345678");
         init(app);
+        return initAvoidPwd();
+    }
+
+    private String initAvoidPwd() throws Exception {
         UnicomAuthThemeConfigModel unicom = new UnicomAuthThemeConfigModel();
         unicom.setNavText("联通登录");
         unicom.setPrivacyTextView("登录即同意《中国联通认证服务条款》", 12, 0xFF666666, 0xFF0085D0);
@@ -217,31 +223,72 @@ public class AutoLoginManagerTest {
         assertEquals(List.of("failed -1 1002"), heard);
     }
 
-    /** Unicom number fetches the stand-in server heard of (dot 10001, Unicom sent as "2"). */
-    private static long unicomFetches() {
+    /** Number fetches the stand-in server heard of (dot 10001) for this carrier (Unicom sent as "2", Telecom "1"). */
+    private static long fetches(String operators) {
         return StubServer.received("/log/dot").stream()
-                .filter(r -> "10001".equals(r.get("dotid")) && "2".equals(r.get("operators"))).count();
+                .filter(r -> "10001".equals(r.get("dotid")) && operators.equals(r.get("operators"))).count();
+    }
+
+    /** The refresh period the config gives this carrier, made short here (the server's is whole minutes). */
+    private static void shortRefresh(String expiredTime) throws Exception {
+        Object delegate = field(field(AutoLoginManager.getInstance(), "autoLoginImpl"), "delegate");
+        Field expiry = delegate.getClass().getDeclaredField(expiredTime);
+        expiry.setAccessible(true);
+        expiry.setLong(delegate, 100);
+    }
+
+    /** The fetch count once no more arrive within half a second. */
+    private static long settledFetches(String operators) throws Exception {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        long settled = fetches(operators);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(settled, fetches(operators));
+        return settled;
     }
 
     @Test
     public void refreshTimerFetchesTheNumberAgainUntilCancelled() throws Exception {
         start(APP_KEY, "46001");
-        // the server gives the expiry in minutes; a short one here, where the config puts it
-        Object delegate = field(field(AutoLoginManager.getInstance(), "autoLoginImpl"), "delegate");
-        Field expiry = delegate.getClass().getDeclaredField("unicomExpiredTime");
-        expiry.setAccessible(true);
-        expiry.setLong(delegate, 100);
-        long before = unicomFetches();
+        shortRefresh("unicomExpiredTime");
+        long before = fetches("2");
         AutoLoginManager.getInstance().preAvoidPwdLogin(null);
-        await(() -> unicomFetches() >= before + 3);
+        await(() -> fetches("2") >= before + 3);
 
         AutoLoginManager.getInstance().cancelPreAvoidPwdLogin();
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        long stopped = unicomFetches();
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(stopped, unicomFetches());
+        settledFetches("2");
+    }
+
+    @Test
+    public void telecomRefreshWaitsForTheExpiryItsPreLoginGives() throws Exception {
+        start(APP_KEY, "46003");
+        shortRefresh("telecomExpiredTime");
+        long before = fetches("1");
+        AutoLoginManager.getInstance().preAvoidPwdLogin(null);
+        await(() -> fetches("1") >= before + 3);
+        // the access code is good for an hour: the timer now waits that long
+        settledFetches("1");
+    }
+
+    @Test
+    public void aConfigFetchThatFailedAtOnceIsMadeAgainByTheNextInit() throws Exception {
+        app = newProcess(APP_KEY);
+        // before the SDK has started there is no AppKey to fetch the carriers' config with
+        List<String> fetch = new ArrayList<>();
+        com.sh.sdk.shareinstall.autologin.business.AutoLoginManager.getInstance().addListener(new AutoLoginListener() {
+            @Override
+            public void onAutoLoginStart() {
+                fetch.add("failed");
+            }
+
+            @Override
+            public void onAutoLoginConfig(AutoLoginConfig config) {
+            }
+        });
+        assertEquals(List.of("failed"), fetch);
+        init(app);
+        assertEquals("onInitSuccess", initAvoidPwd());
     }
 
     private static Object field(Object target, String name) throws Exception {

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class AutoLoginManager {
 
     //单例的
-    private static AutoLoginManager instance;
+    private static volatile AutoLoginManager instance;
     private ConcurrentHashMap<String, AutoLoginListener> listeners = new ConcurrentHashMap<>();
     private AutoLoginConfig config = new AutoLoginConfig();
     private final AtomicBoolean configLoaded = new AtomicBoolean(false);
@@ -85,7 +85,7 @@ public class AutoLoginManager {
             return;
         }
 
-        if (this.configLoading.get()) {
+        if (!this.configLoading.compareAndSet(false, true)) {
             return;
         }
 
@@ -96,8 +96,8 @@ public class AutoLoginManager {
                     onFailure();
                     return;
                 }
-                configLoaded.set(true);
                 config = result;
+                configLoaded.set(true);
                 dispatchConfig(config);
             }
 
@@ -107,7 +107,6 @@ public class AutoLoginManager {
                 notifyFailures();
             }
         });
-        this.configLoading.set(true);
     }
 
     /**

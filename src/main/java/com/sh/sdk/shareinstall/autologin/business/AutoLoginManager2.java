@@ -39,6 +39,7 @@ public class AutoLoginManager2 implements Observer {
     private long telecomExpiredTime = 2 * 60 * 1000;
     //init result
     private boolean initialized = false;
+    private boolean activityCallbacksRegistered = false;
 
     public AutoLoginManager2() {
         AutoLoginNotifier.getInstance().addObserver(this);
@@ -84,8 +85,9 @@ public class AutoLoginManager2 implements Observer {
     }
 
     private void registerActivityCallbacks() {
-        if (context == null)
+        if (context == null || activityCallbacksRegistered)
             return;
+        activityCallbacksRegistered = true;
         ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {

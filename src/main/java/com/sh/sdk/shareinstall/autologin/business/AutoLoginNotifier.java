@@ -13,7 +13,7 @@ import java.util.Observable;
  */
 public class AutoLoginNotifier extends Observable {
 
-    private static AutoLoginNotifier instance;
+    private static volatile AutoLoginNotifier instance;
 
     public static AutoLoginNotifier getInstance() {
         if (instance == null) {

@@ -27,6 +27,9 @@ public class LoginRefreshScheduler {
         @Override
         public void onExpired(long leftTime) {
             telecomDelay = leftTime;
+            if (timer != null && provider instanceof TelecomAuthLogin) {
+                start(provider);
+            }
         }
     };
 

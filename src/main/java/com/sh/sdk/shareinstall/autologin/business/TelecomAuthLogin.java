@@ -82,6 +82,7 @@ public class TelecomAuthLogin implements LoginProvider {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    retrying = false;
                     String msg = "ct prelogin faild:" + e.toString();
                     notifyPreLoginError(msg, "");
                     if (!silence) {
@@ -197,11 +198,12 @@ public class TelecomAuthLogin implements LoginProvider {
     }
 
     public void closeAuthPage() {
+        boolean showing = isAuthActivityShowing();
         try {
             CtAuth.getInstance().finishAuthActivity();
         } catch (Exception e) {
         }
-        if (isAuthActivityShowing()) {
+        if (showing) {
             DotLogger.sendDotStat(context, "1", "10008");
         }
     }

@@ -183,12 +183,13 @@ public class UnicomAuthLogin implements LoginProvider {
 
     public void closeAuthPage() {
         UnicomLoginAuthActivity activity = UnicomLoginAuthActivity.getInstance();
+        boolean showing = isAuthActivityShowing();
         if (activity != null) {
             if (!activity.isFinishing()) {
                 activity.finish();
             }
         }
-        if (isAuthActivityShowing()) {
+        if (showing) {
             DotLogger.sendDotStat(context, "3", "10008");
         }
     }

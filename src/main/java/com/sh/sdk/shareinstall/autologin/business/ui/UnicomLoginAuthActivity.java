@@ -377,6 +377,11 @@ public class UnicomLoginAuthActivity extends Activity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         releaseAuthDialog();
+        synchronized (UnicomLoginAuthActivity.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
     }
 
 }

@@ -62,7 +62,7 @@ public class CommonUtil {
         if(TextUtils.isEmpty(minutes)){
             return 0;
         }
-        return parseInt(minutes) * 60 * 1000;
+        return parseInt(minutes) * 60 * 1000L;
     }
 
 
