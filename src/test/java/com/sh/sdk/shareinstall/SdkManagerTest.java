@@ -18,12 +18,16 @@ import android.content.res.AssetManager;
 import android.net.ConnectivityManager;
 
 import com.sh.sdk.shareinstall.api.SdkManager;
+import com.sh.sdk.shareinstall.business.http.Callback2;
+import com.sh.sdk.shareinstall.business.http.HttpApi;
 import com.sh.sdk.shareinstall.listener.OnReportRegisterListener;
 import com.sh.sdk.shareinstall.support.ModelConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -31,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkManagerTest {
@@ -144,5 +150,27 @@ public class SdkManagerTest {
         Map<String, String> sent = received("/sdkinfoscollection/startover").get(0);
         assertEquals("a", sent.get("param1"));
         assertEquals("g", sent.get("param7"));
+    }
+
+    @Test
+    public void aGetSendsItsParamsAsTheyAre() throws Exception {
+        init(newProcess(APP_KEY));
+        Map<String, String> params = new TreeMap<>();
+        params.put("q", "a b&c=d 中");
+        String[] answer = new String[1];
+        HttpApi.get("https://stats.example/log/dot", params, new Callback2.StringCallback() {
+            @Override
+            public void onError(int statusCode, String msg) {
+                answer[0] = "error";
+            }
+
+            @Override
+            public void onSuccess(String content) {
+                answer[0] = content;
+            }
+        });
+        await(() -> answer[0] != null);
+        List<Map<String, String>> sent = StubServer.received("/log/dot");
+        assertEquals("a b&c=d 中", sent.get(sent.size() - 1).get("q"));
     }
 }

@@ -84,6 +84,10 @@ public class TasksAndReportsTest {
         CloudConfigRegister.getInstance().registerCloudConfigListener(listener(heard));
         assertEquals(List.of("config", "success"), heard);
         assertTrue(gone.isEmpty());
+        List<String> later = new ArrayList<>();
+        CloudConfigRegister.getInstance().registerCloudConfigListener(listener(later));
+        assertEquals(List.of("config", "success"), later);
+        assertEquals(List.of("config", "success"), heard);
     }
 
     private static CloudConfigRegister.OnCloudConfigListener listener(List<String> heard) {

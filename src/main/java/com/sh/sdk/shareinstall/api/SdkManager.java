@@ -48,7 +48,7 @@ public class SdkManager {
     protected Context appContext;
     protected String appKey;
 
-    private static SdkManager instance;
+    private static volatile SdkManager instance;
     private AtomicBoolean initPending = new AtomicBoolean(true);
     private ReportCallback callback;
 
@@ -102,6 +102,8 @@ public class SdkManager {
                                 if (!CallbackGuard.isNull(callback)) {
                                     callback.onFailure("" + info.getStatus());
                                 }
+                                registerCallback(this);
+                                notifyError(listener, "云控参数获取失败");
                             }
 
                             @Override

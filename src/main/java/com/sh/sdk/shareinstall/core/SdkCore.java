@@ -133,7 +133,7 @@ public class SdkCore {
     }
 
     /**
-     * 上报并清空已记录的页面计时
+     * 上报并清空已记录的页面计时（上报失败时放回）
      */
     public void reportActivities(Context ctx) {
         if (context == null || ctx == null) {
@@ -194,6 +194,13 @@ public class SdkCore {
             public void onError(int code, String msg) {
                 if (flag != null && context != null) {
                     StatisticsManager.putBoolean(context, flag, false);
+                }
+                // 页面计时上报失败：放回未上报的记录
+                String pages = params.get("pages");
+                if (pages != null && context != null) {
+                    String later = StatisticsManager.getString(context, StatConstants.activityReport, ActivityTracker.REPORT_KEY, "");
+                    StatisticsManager.putString(context, StatConstants.activityReport, ActivityTracker.REPORT_KEY, later.isEmpty() || "[]".equals(later)
+                            ? pages : pages.substring(0, pages.length() - 1) + "," + later.substring(1));
                 }
             }
         });

@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class CloudConfigRegister {
 
-    private static CloudConfigRegister instance;
+    private static volatile CloudConfigRegister instance;
 
     protected AtomicBoolean isGetConfigSuccess;
     protected AtomicBoolean isSuccess;
@@ -104,10 +104,10 @@ public class CloudConfigRegister {
         onConfigListenerMap.put(tag, listener);
         judgeEmpty();
         if (isGetConfigSuccess.get()) {
-            notifyGetConfigSuccess();
+            notifyGetConfigSuccess(listener);
         }
         if (isSuccess.get()) {
-            notifySuccess();
+            notifySuccess(listener);
         } else {
             CloudConfigLoader.getInstance().load(context, new ConfigCallback() {
                 @Override

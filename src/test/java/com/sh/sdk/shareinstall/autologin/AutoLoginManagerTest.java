@@ -38,6 +38,7 @@ import com.sh.sdk.shareinstall.autologin.listener.PreGetNumberListener;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,6 +125,8 @@ public class AutoLoginManagerTest {
     @Test
     public void unicomSimGetsItsNumberAndLogsInOnTheSdksOwnPage() throws Exception {
         assertEquals("onInitSuccess", start(APP_KEY, "46001"));
+        List<Map<String, String>> asked = StubServer.received("/unifiedlogin/appinfo");
+        assertTrue("the carriers' config is asked for in a POST", asked.get(asked.size() - 1).get("body").startsWith("rOSwHu="));
         AutoLoginManager.getInstance().preAvoidPwdLogin(new PreGetNumberListener() {
             @Override
             public void onPreGetNumberError(String msg) {

@@ -40,8 +40,8 @@ public class WakeUpHandler {
     }
 
     private void deliverWakeUp(Context context, String appKey, String code, String type, AppGetWakeUpListener callback) {
+        code = StringUtils.removeBackslash(code);
         if (callback != null) {
-            code = StringUtils.removeBackslash(code);
             callback.onGetWakeUpFinish(code);
         }
 

@@ -1,6 +1,7 @@
 package com.sh.sdk.shareinstall.business.http;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.zalvabex.news.parser.CallbackGuard;
@@ -123,7 +124,7 @@ class HttpTask {
         if (params != null) {
             String kvStr = url + "?";
             for (String key : params.keySet()) {
-                kvStr = kvStr + key + "=" + params.get(key) + "&";
+                kvStr = kvStr + Uri.encode(key) + "=" + Uri.encode(params.get(key)) + "&";
             }
             url = kvStr.substring(0, kvStr.length() - 1); //去掉最后的&
         }

@@ -137,7 +137,7 @@ public class KeyValueStore {
     public static synchronized boolean getBoolean(Context context, String name, String key, boolean defValue){
         SharedPreferences preferences = resolvePreferences(context,name,key);
         if(EmptyCheckUtil.isNull(preferences)){
-            return false;
+            return defValue;
         }
         return preferences.getBoolean(key, defValue);
     }

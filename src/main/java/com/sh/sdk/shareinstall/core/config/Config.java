@@ -5,7 +5,7 @@ package com.sh.sdk.shareinstall.core.config;
  */
 public class Config {
 
-    private static Config instance;
+    private static volatile Config instance;
     private boolean debug = false;
     private boolean testEnv = false;
     protected String appKey = "";

@@ -62,8 +62,8 @@ public class ModuleLoader {
                     if (moduleInfo.getPriority() > shareInfo.getPriority()) {
                         isAllow = false;
                         break;
-                    } else if (moduleInfo.getPriority() >= shareInfo.getPriority()) {
-                        isAllow = shareInfo.isMain();
+                    } else if (moduleInfo.getPriority() >= shareInfo.getPriority() && !shareInfo.isMain()) {
+                        isAllow = false;
                         break;
                     }
                 }
@@ -84,8 +84,7 @@ public class ModuleLoader {
         String packageName = "";
         String fcn = "";
 
-        try {
-            InputStream is = context.getAssets().open(resPath);
+        try (InputStream is = context.getAssets().open(resPath)) {
             XmlPullParser xmlPullParser = Xml.newPullParser();
             xmlPullParser.setInput(is, "utf-8");
             int event = xmlPullParser.getEventType();
@@ -110,8 +109,6 @@ public class ModuleLoader {
 
                 event = xmlPullParser.next();
             }
-
-            is.close();
 
             if (!fcn.startsWith(packageName) || ValidationUtils.isBlank(fcn) || ValidationUtils.isBlank(packageName)) {
                 return null;

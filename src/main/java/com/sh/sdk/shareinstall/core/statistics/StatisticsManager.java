@@ -46,7 +46,7 @@ public class StatisticsManager {
 
     public synchronized static boolean getBoolean(Context context, String file, String key, boolean defValue) {
         StatisticsProvider provider = getProvider();
-        return provider == null ? false : provider.getBoolean(context, file, key, defValue);
+        return provider == null ? defValue : provider.getBoolean(context, file, key, defValue);
     }
 
     public synchronized static boolean putString(Context context, String file, String key, String value) {
@@ -56,7 +56,7 @@ public class StatisticsManager {
 
     public synchronized static String getString(Context context, String file, String key, String defValue) {
         StatisticsProvider provider = getProvider();
-        return provider == null ? "" : provider.getString(context, file, key, defValue);
+        return provider == null ? defValue : provider.getString(context, file, key, defValue);
     }
 
     public synchronized static boolean putLong(Context context, String file, String key, long value) {
@@ -66,7 +66,7 @@ public class StatisticsManager {
 
     public synchronized static long getLong(Context context, String file, String key, long defValue) {
         StatisticsProvider provider = getProvider();
-        return provider == null ? 0 : provider.getLong(context, file, key, defValue);
+        return provider == null ? defValue : provider.getLong(context, file, key, defValue);
     }
 
     public synchronized static boolean contains(Context context, String file) {

@@ -42,7 +42,7 @@ class BaseNetImpl implements ISupportHttp<String> {
 
     @Override
     public void post(String url, Map<String, String> params, SupportHttpResultListener<String> listener, boolean needOpt) {
-        HttpApi.get(url, params, new Callback2.StringCallback() {
+        HttpApi.post(url, params, new Callback2.StringCallback() {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 notifyError(errorCode, errorMessage, listener);
