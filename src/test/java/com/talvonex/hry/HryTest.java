@@ -100,6 +100,20 @@ public class HryTest {
         assertEquals("好用户必看：如何领取新人红包 https://api.hry.example/tutorial/1.html", shared.getStringExtra(Intent.EXTRA_TEXT));
     }
 
+    @Test
+    public void aFailedLoadMoreIsAskedAgainForTheSamePageWhenClicked() throws Exception {
+        int asked = pagesAsked("1").size();
+        RecyclerView list = showTutorials("1");
+        // the next request goes without a category, which the server refuses
+        Bundle args = host.getFragmentManager().findFragmentById(android.R.id.content).getArguments();
+        args.putString("id", "");
+        await(() -> list.getChildCount() == 11 && "加载失败，点击重试".equals(((TextView) list.getChildAt(10)).getText().toString()));
+        args.putString("id", "1");
+        list.getChildAt(10).performClick();
+        await(() -> list.getChildCount() == 13 && "没有更多数据".equals(((TextView) list.getChildAt(12)).getText().toString()));
+        assertEquals(List.of("1", "2", "3"), pagesAsked("1").subList(asked, asked + 3));
+    }
+
     private static Object field(Object target, String name) throws Exception {
         Field f = target.getClass().getDeclaredField(name);
         f.setAccessible(true);

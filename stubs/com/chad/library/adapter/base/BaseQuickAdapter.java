@@ -1,7 +1,7 @@
 /*
  * Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter (not served): items from a layout,
  * converted one by one; the empty view when there are none; with a load-more listener, a footer that
- * asks for more when it is shown, until loadMoreEnd.
+ * asks for more when it is shown, until loadMoreEnd; after loadMoreFail it asks again when clicked.
  */
 package com.chad.library.adapter.base;
 
@@ -26,6 +26,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RequestLoadMoreListener loadMoreListener;
     private boolean loading;
     private boolean loadMoreEnd;
+    private boolean loadMoreFail;
 
     public interface RequestLoadMoreListener {
         void onLoadMoreRequested();
@@ -42,6 +43,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.data = data == null ? new ArrayList<T>() : data;
         loading = false;
         loadMoreEnd = false;
+        loadMoreFail = false;
         notifyDataSetChanged();
     }
 
@@ -68,6 +70,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void loadMoreEnd() {
         loading = false;
         loadMoreEnd = true;
+        notifyDataSetChanged();
+    }
+
+    public void loadMoreFail() {
+        loading = false;
+        loadMoreFail = true;
         notifyDataSetChanged();
     }
 
@@ -107,8 +115,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (type == ITEM) {
             convert(holder, data.get(position));
         } else if (type == LOAD_MORE) {
-            ((TextView) holder.itemView).setText(loadMoreEnd ? "没有更多数据" : "加载中...");
-            if (!loadMoreEnd && !loading) {
+            ((TextView) holder.itemView).setText(loadMoreEnd ? "没有更多数据" : loadMoreFail ? "加载失败，点击重试" : "加载中...");
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    loadMoreFail = false;
+                    notifyDataSetChanged();
+                }
+            });
+            if (!loadMoreEnd && !loading && !loadMoreFail) {
                 loading = true;
                 loadMoreListener.onLoadMoreRequested();
             }

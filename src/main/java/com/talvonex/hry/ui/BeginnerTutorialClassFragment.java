@@ -131,6 +131,9 @@ public class BeginnerTutorialClassFragment extends BaseFragment implements
                     mTutorialAdapter.loadMoreComplete();
                 }
             }
+        } else if (flag.equals("more_tutorial")) {
+            mPage--;
+            mTutorialAdapter.loadMoreFail();
         }
     }
 
