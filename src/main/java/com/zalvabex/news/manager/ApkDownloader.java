@@ -19,7 +19,7 @@ import java.util.Map;
 
 public class ApkDownloader {
 
-    private static ApkDownloader instance;
+    private static volatile ApkDownloader instance;
 
     private DownLoadCompleteReceiver receiver;
 
@@ -59,8 +59,6 @@ public class ApkDownloader {
             context.registerReceiver(receiver, filter);
         }
         try {
-            AdManager.reportStartDownload(context, ad);
-            Toast.makeText(context, "正在下载", Toast.LENGTH_SHORT).show();
             DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downLoadUrl));
             request.allowScanningByMediaScanner();
@@ -71,6 +69,8 @@ public class ApkDownloader {
             request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, System.currentTimeMillis() + ".apk");
             long id = downloadManager.enqueue(request);
             pendingAds.put(id, ad);
+            AdManager.reportStartDownload(context, ad);
+            Toast.makeText(context, "正在下载", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             n.a(e.getMessage());
         }

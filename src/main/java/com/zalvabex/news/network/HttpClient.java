@@ -22,7 +22,7 @@ import java.util.Map;
 public class HttpClient {
 
     // 单例
-    private static HttpClient instance;
+    private static volatile HttpClient instance;
     private Context context;
     private XRequestQueue requestQueue;
     private XImageLoader imageLoader;
