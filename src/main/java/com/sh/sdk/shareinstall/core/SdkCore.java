@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class SdkCore {
     private static final String TAG = "SdkCore";
-    private static SdkCore instance;
+    private static volatile SdkCore instance;
 
     private CallbackRegistry registry;
     private volatile Context context;
