@@ -285,10 +285,11 @@ public class CmccAuthProvider implements LoginProvider {
     }
 
     public void quitAuth() {
+        boolean showing = isAuthActivityShowing();
         if (authHelper != null) {
             authHelper.quitAuthActivity();
         }
-        if (isAuthActivityShowing()) {
+        if (showing) {
             DotLogger.sendDotStat(context, "2", "10008");
         }
     }
