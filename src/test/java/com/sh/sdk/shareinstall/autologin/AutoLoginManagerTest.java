@@ -240,15 +240,14 @@ public class AutoLoginManagerTest {
         expiry.setLong(delegate, 100);
     }
 
-    /** The fetch count once no more arrive within half a second. */
-    private static long settledFetches(String operators) throws Exception {
+    /** Checks that, after a short wait, no more fetches arrive within half a second. */
+    private static void settledFetches(String operators) throws Exception {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         long settled = fetches(operators);
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(settled, fetches(operators));
-        return settled;
     }
 
     @Test
