@@ -154,16 +154,16 @@ public class Example {
     }
 
     private void shareInstall() throws Exception {
-        print("1 reportRegister before init", reportRegister());
-        print("1 init without AppKey", SdkTestSupport.init(app));
+        print("reportRegister before init", reportRegister());
+        print("init without AppKey", SdkTestSupport.init(app));
         SdkTestSupport.manifestAppKey(app, "demo-appkey");
-        print("1 isFirstLaunch before init", SdkManager.getInstance().isFirstLaunch());
-        print("1 init with demo-appkey", SdkTestSupport.init(app));
-        print("1 isFirstLaunch after it (this launch)", SdkManager.getInstance().isFirstLaunch()
+        print("isFirstLaunch before init", SdkManager.getInstance().isFirstLaunch());
+        print("init with demo-appkey", SdkTestSupport.init(app));
+        print("isFirstLaunch after it (this launch)", SdkManager.getInstance().isFirstLaunch()
                 + ", kept for the next launch: is_si_first=" + KeyValueStore.getBoolean(app, "is_si_first", true));
 
         // 2. install params: the web fingerprint (a share page saw this browser), then the clipboard, then the APK
-        print("2 getInstall from the web fingerprint", getInstall(() -> {
+        print("getInstall from the web fingerprint", getInstall(() -> {
             try {
                 await(() -> ShadowToast.getLatestToast() != null);
                 GetWebGLInfo page = (GetWebGLInfo) ShadowToast.getLatestToast().getView();
@@ -182,47 +182,47 @@ public class Example {
                 + System.currentTimeMillis() / 1000 + "\"}}";
         ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newHtmlText("share", "打开",
                 "<a value=\"" + Base64.encodeToString(link.getBytes("UTF-8"), Base64.NO_WRAP) + "\" class=\"si\">打开</a>"));
-        print("2 getInstall from the clipboard", getInstall(() -> { }));
+        print("getInstall from the clipboard", getInstall(() -> { }));
         File apk = new File(app.getCacheDir(), "host.apk");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
             zip.putNextEntry(new ZipEntry("classes.dex"));
             zip.setComment("{\"channel\":\"huawei\",\"shareInstallCode\":\"{\\\"room\\\":\\\"apk-3\\\"}\"}");
         }
         app.getApplicationInfo().sourceDir = apk.getPath();
-        print("2 getInstall from the APK channel block", getInstall(() -> { }));
+        print("getInstall from the APK channel block", getInstall(() -> { }));
         await(() -> StubServer.received("/shareinstall_log/si").size() >= 3);
-        print("2 device-info reports", lastReceived("/shareinstall_log/si"));
+        print("device-info reports", lastReceived("/shareinstall_log/si"));
 
         String[] wakeUp = new String[1];
         SdkManager.getInstance().getWakeUp(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("demo://open/" + PathDecoder.encode("{\"room\":\"wake-4\"}"))), params -> wakeUp[0] = params);
-        print("3 getWakeUp", wakeUp[0]);
+        print("getWakeUp", wakeUp[0]);
         SdkManager.getInstance().getWakeUp(new Intent(Intent.ACTION_VIEW, Uri.parse("demo://open/ab")), params -> wakeUp[0] = params);
-        print("3 getWakeUp with a short path", "\"" + wakeUp[0] + "\"");
+        print("getWakeUp with a short path", "\"" + wakeUp[0] + "\"");
 
-        print("4 reportRegister", reportRegister());
-        print("5 submitParams", SdkManager.getInstance().submitParams("v1", "v2", "v3", "v4", "v5", "v6", "v7"));
+        print("reportRegister", reportRegister());
+        print("submitParams", SdkManager.getInstance().submitParams("v1", "v2", "v3", "v4", "v5", "v6", "v7"));
 
         Robolectric.buildActivity(Activity.class).setup().pause();
         await(() -> !StubServer.received("/app_logs_act/activity").isEmpty()
                 && !StubServer.received("/sdkinfoscollection/startover").isEmpty());
-        print("4 register reports", lastReceived("/app_log/register"));
-        print("5 custom params", lastReceived("/sdkinfoscollection/startover"));
-        print("6 install reports", lastReceived("/app_log/install"));
-        print("6 active reports", lastReceived("/app_log/active"));
-        print("6 page-timing reports", lastReceived("/app_logs_act/activity"));
-        print("7 task config kept today", TaskDataStore.getString(app, "sp_task_string", "")
+        print("register reports", lastReceived("/app_log/register"));
+        print("custom params", lastReceived("/sdkinfoscollection/startover"));
+        print("install reports", lastReceived("/app_log/install"));
+        print("active reports", lastReceived("/app_log/active"));
+        print("page-timing reports", lastReceived("/app_logs_act/activity"));
+        print("task config kept today", TaskDataStore.getString(app, "sp_task_string", "")
                 + " (fetched " + StubServer.received("/hike/excepush").size() + " time)");
 
         new TaskReporter().reportTask(app, "demo-appkey", "show", "g1", "c1", "notice", "n1");
         PushNoticeReporter.reportPushNotice(app, "1", "https://stats.example/task/n1", "1700000000", "g1", "n1", "click", "2");
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        print("8 createNotificationBuilder", NotificationBuilders.createNotificationBuilder(app, manager) != null
+        print("createNotificationBuilder", NotificationBuilders.createNotificationBuilder(app, manager) != null
                 ? "a builder on channel " + manager.getNotificationChannel("notify").getId() : "none");
         await(() -> !StubServer.received("/shareinstall_log/task").isEmpty()
                 && !StubServer.received("/shareinstall_log/noticeup").isEmpty());
-        print("8 task reports", lastReceived("/shareinstall_log/task"));
-        print("8 push notice reports", lastReceived("/shareinstall_log/noticeup"));
+        print("task reports", lastReceived("/shareinstall_log/task"));
+        print("push notice reports", lastReceived("/shareinstall_log/noticeup"));
 
         List<String> heard = new ArrayList<>();
         CloudConfigRegister.OnCloudConfigListener listener = new CloudConfigRegister.OnCloudConfigListener() {
@@ -242,10 +242,10 @@ public class Example {
             }
         };
         CloudConfigRegister.getInstance().registerCloudConfigListener(listener);
-        print("9 cloud-config listener heard", heard);
+        print("cloud-config listener heard", heard);
         CloudConfigRegister.getInstance().unRegisterCloudConfigListener(listener);
         CloudConfigRegister.getInstance().notifySuccess();
-        print("9 after unregistering it, it has heard no more", heard);
+        print("after unregistering it, it has heard no more", heard);
     }
 
     private void tracking() throws Exception {
@@ -338,7 +338,7 @@ public class Example {
                     }
                 });
         await(() -> !init.isEmpty());
-        print("10 initAvoidPwd with demo-appkey", init);
+        print("initAvoidPwd with demo-appkey", init);
 
         List<String> number = new ArrayList<>();
         AutoLoginManager.getInstance().preAvoidPwdLogin(new PreGetNumberListener() {
@@ -352,47 +352,47 @@ public class Example {
                 number.add("onPreGetNumberSuccess: " + mobile);
             }
         });
-        print("11 preAvoidPwdLogin (Unicom SIM)", number + ", isPreGetNumberSuccess " + AutoLoginManager.getInstance().isPreGetNumberSuccess());
+        print("preAvoidPwdLogin (Unicom SIM)", number + ", isPreGetNumberSuccess " + AutoLoginManager.getInstance().isPreGetNumberSuccess());
         AutoLoginManager.getInstance().cancelPreAvoidPwdLogin();
 
         sim("46000");
-        print("12 doAvoidPwdLogin, China Mobile SIM", doLogin());
+        print("doAvoidPwdLogin, China Mobile SIM", doLogin());
         sim("46003");
-        print("12 doAvoidPwdLogin, China Telecom SIM", doLogin());
+        print("doAvoidPwdLogin, China Telecom SIM", doLogin());
         sim("46001");
         UnicomLoginAuthActivity page = unicomPage(true);
-        print("12 China Unicom SIM: the SDK's page", ((TextView) page.findViewById(R.id.unicom_nav_text)).getText()
+        print("China Unicom SIM: the SDK's page", ((TextView) page.findViewById(R.id.unicom_nav_text)).getText()
                 + " " + ((TextView) page.findViewById(R.id.unicom_mobile_text)).getText());
         page.findViewById(R.id.unicom_btn_login).performClick();
-        print("12 login with the privacy box ticked", login);
+        print("login with the privacy box ticked", login);
         page.finish();
 
         page = unicomPage(false);
         TextView terms = page.findViewById(R.id.unicom_auth_privacy_text);
         ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
-        print("12 the terms link opens UnicomWebActivity", shadowOf(app).getNextStartedActivity().getStringExtra("extra_unicom_url"));
+        print("the terms link opens UnicomWebActivity", shadowOf(app).getNextStartedActivity().getStringExtra("extra_unicom_url"));
         page.findViewById(R.id.unicom_btn_login).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        print("12 unticked: PrivacyDialog", ((TextView) dialog.findViewById(R.id.text_privacy)).getText());
+        print("unticked: PrivacyDialog", ((TextView) dialog.findViewById(R.id.text_privacy)).getText());
         dialog.findViewById(R.id.btn_login).performClick();
-        print("12 login from the dialog", login);
+        print("login from the dialog", login);
         page.finish();
 
         page = unicomPage(true);
         page.findViewById(R.id.unicom_text_other).performClick();
         await(() -> !login.isEmpty());
-        print("12 other way", login);
+        print("other way", login);
         page.finish();
         page = unicomPage(true);
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        print("12 back", login);
+        print("back", login);
 
         AutoLoginManager.getInstance().getAvoidPwdLoginStatus((initialized, ready, operator) ->
-                print("13 getAvoidPwdLoginStatus", "initialized " + initialized + ", number ready " + ready + ", operator " + operator));
+                print("getAvoidPwdLoginStatus", "initialized " + initialized + ", number ready " + ready + ", operator " + operator));
         AutoLoginManager.getInstance().closeOperatorActivity();
-        print("13 closeOperatorActivity: the open page is finishing", page.isFinishing());
+        print("closeOperatorActivity: the open page is finishing", page.isFinishing());
         await(() -> StubServer.received("/log/dot").size() > 10);
-        print("10-13 dot reports", lastReceived("/log/dot"));
+        print("dot reports", lastReceived("/log/dot"));
     }
 
     /** The host's news list screen, as NewsPresenter sees it. */
@@ -440,33 +440,33 @@ public class Example {
         List<Map<String, String>> asked = StubServer.received("/export/VSqqAf.api");
         AdPool.getInstance().preload(app);
         await(() -> AdPool.getInstance().getChannel().equals("offset:5"));
-        print("16 AdPool.preload asked for", asked.get(0).get("mCount") + " ads (the video one is dropped)");
+        print("AdPool.preload asked for", asked.get(0).get("mCount") + " ads (the video one is dropped)");
         List<String> fetched = new ArrayList<>();
         AdPool.getInstance().fetchAds(app, 2, list -> {
             for (Ads ad : list) {
                 fetched.add(ad.getTitle());
             }
         });
-        print("16 fetchAds(2) from the pool", fetched);
+        print("fetchAds(2) from the pool", fetched);
         await(() -> asked.size() > 1);
-        print("16 then the pool asks for", asked.get(1).get("mCount") + " more");
+        print("then the pool asks for", asked.get(1).get("mCount") + " more");
         await(() -> AdPool.getInstance().getChannel().equals("offset:8"));
 
         NewsPresenter presenter = new NewsPresenter(app, newsView);
-        print("14 refresh(true)", refresh(presenter, true));
+        print("refresh(true)", refresh(presenter, true));
         List<News> firstPage = shown;
-        print("14 refresh(false)", refresh(presenter, false));
-        print("14 refresh(true) again", refresh(presenter, true));
-        print("14 refresh(false) past the last news", refresh(presenter, false));
+        print("refresh(false)", refresh(presenter, false));
+        print("refresh(true) again", refresh(presenter, true));
+        print("refresh(false) past the last news", refresh(presenter, false));
         await(() -> reports("show") >= 8);
-        print("14 ad show reports", lastReceived("/export/report"));
+        print("ad show reports", lastReceived("/export/report"));
 
         presenter.onNewsClick(firstPage.get(0));
         Intent detail = shadowOf(app).getNextStartedActivity();
-        print("15 onNewsClick(news)", detail.getComponent().getShortClassName() + " url=" + detail.getStringExtra("url"));
+        print("onNewsClick(news)", detail.getComponent().getShortClassName() + " url=" + detail.getStringExtra("url"));
         Activity detailPage = Robolectric.buildActivity(LockScreenNewsDetailActivity.class, detail).setup().get();
         WebView detailWeb = (WebView) ((ViewGroup) detailPage.findViewById(android.R.id.content)).getChildAt(0);
-        print("15 the detail page's WebView loaded", shadowOf(detailWeb).getLastLoadedUrl());
+        print("the detail page's WebView loaded", shadowOf(detailWeb).getLastLoadedUrl());
         Intent deal = new Intent(Intent.ACTION_VIEW, Uri.parse("demotravel://deal/42"));
         ResolveInfo travelApp = new ResolveInfo();
         travelApp.activityInfo = new ActivityInfo();
@@ -474,18 +474,18 @@ public class Example {
         travelApp.activityInfo.name = "com.example.travel.DealActivity";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(deal, travelApp);
         presenter.onNewsClick(adOfType(firstPage, "2"));
-        print("15 onNewsClick(ad mType 2)", shadowOf(app).getNextStartedActivity());
+        print("onNewsClick(ad mType 2)", shadowOf(app).getNextStartedActivity());
         presenter.onNewsClick(adOfType(firstPage, "1"));
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        print("15 onNewsClick(ad mType 1): DownloadManager requests", shadowOf(dm).getRequestCount() + ", toast " + ShadowToast.getTextOfLatestToast());
+        print("onNewsClick(ad mType 1): DownloadManager requests", shadowOf(dm).getRequestCount() + ", toast " + ShadowToast.getTextOfLatestToast());
         Cursor downloads = dm.query(new DownloadManager.Query());
         downloads.moveToFirst();
         long id = downloads.getLong(downloads.getColumnIndex(DownloadManager.COLUMN_ID));
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         await(() -> reports("endDown") == 1 && reports("startDown") == 1);
-        print("15 click, start-download, end-download reports", reports("click") + ", " + reports("startDown") + ", " + reports("endDown"));
+        print("click, start-download, end-download reports", reports("click") + ", " + reports("startDown") + ", " + reports("endDown"));
         presenter.openDetailPage("");
-        print("15 openDetailPage(\"\") starts", shadowOf(app).getNextStartedActivity());
+        print("openDetailPage(\"\") starts", shadowOf(app).getNextStartedActivity());
 
     }
 
@@ -514,27 +514,27 @@ public class Example {
         for (int i = 0; i < list.getChildCount() && i < 10; i++) {
             page1.add(describe(list.getChildAt(i)));
         }
-        print("18 tutorials, page 1", page1);
+        print("tutorials, page 1", page1);
         await(() -> list.getChildCount() == 13 && ((TextView) list.getChildAt(12)).getText().toString().equals("没有更多数据"));
         List<String> more = new ArrayList<>();
         for (int i = 10; i < list.getChildCount() - 1; i++) {
             more.add(describe(list.getChildAt(i)));
         }
-        print("18 load-more appended", more + ", then the footer says " + ((TextView) list.getChildAt(12)).getText()
+        print("load-more appended", more + ", then the footer says " + ((TextView) list.getChildAt(12)).getText()
                 + "; pages asked " + StubServer.received("/api/tutorial").stream().map(r -> r.get("p")).collect(Collectors.toList()));
         list.getChildAt(0).findViewById(com.talvonex.hry.R.id.ll_tutorial).performClick();
-        print("18 item click opens", shadowOf(host).getNextStartedActivity().getDataString());
+        print("item click opens", shadowOf(host).getNextStartedActivity().getDataString());
         list.getChildAt(0).findViewById(com.talvonex.hry.R.id.iv_share).performClick();
-        print("18 share icon: popup shown, window alpha", host.getWindow().getAttributes().alpha);
+        print("share icon: popup shown, window alpha", host.getWindow().getAttributes().alpha);
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(host.getWindowManager())).getViews();
         windows.get(windows.size() - 1).findViewById(com.talvonex.hry.R.id.ll_share_qq).performClick();
         Intent shared = shadowOf(host).getNextStartedActivity();
-        print("18 QQ button shares", shared.getPackage() + ": " + shared.getStringExtra(Intent.EXTRA_SUBJECT) + " | "
+        print("QQ button shares", shared.getPackage() + ": " + shared.getStringExtra(Intent.EXTRA_SUBJECT) + " | "
                 + shared.getStringExtra(Intent.EXTRA_TEXT));
         Activity other = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView empty = tutorials(other, "9");
         await(() -> empty.getChildCount() == 1);
-        print("18 a category with no tutorials shows", ((TextView) empty.getChildAt(0).findViewById(com.talvonex.hry.R.id.tv_str)).getText());
+        print("a category with no tutorials shows", ((TextView) empty.getChildAt(0).findViewById(com.talvonex.hry.R.id.tv_str)).getText());
 
         List<String> paid = new ArrayList<>();
         PayUtil2 payUtil = new PayUtil2(host, new PayUtil2.OnPayBackListener() {
@@ -552,33 +552,33 @@ public class Example {
             paid.clear();
             payUtil.payNow(order(type), type, "https://api.hry.example/api/pay", false);
             await(() -> !paid.isEmpty());
-            print("19 payNow " + type, paid);
+            print("payNow " + type, paid);
         }
         paid.clear();
         payUtil.payNow(order("yue"), "yue", "https://api.hry.example/api/pay", true);
         await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        print("19 payNow yue, isShow true: dialog", shadowOf(confirm).getTitle() + " / " + shadowOf(confirm).getMessage());
+        print("payNow yue, isShow true: dialog", shadowOf(confirm).getTitle() + " / " + shadowOf(confirm).getMessage());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> !paid.isEmpty());
-        print("19 after 确认", paid);
+        print("after 确认", paid);
         app.getSharedPreferences("hry", Context.MODE_PRIVATE).edit().putString("WeChatAppID", "wx0000000000hry").commit();
         payUtil.payNow(order("wx"), "wx", "https://api.hry.example/api/pay", false);
         await(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent wechat = shadowOf(host).getNextStartedActivity();
-        print("19 payNow wx: request handed to WeChat", wechat.getPackage() + " " + wechat.getExtras());
+        print("payNow wx: request handed to WeChat", wechat.getPackage() + " " + wechat.getExtras());
 
         ClipboardManager clipboard = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
         CopyUtil.CopyString(host, "HRY-INVITE-8", "invite");
-        print("20 CopyString puts on the clipboard", clipboard.getPrimaryClip().getItemAt(0).getText());
+        print("CopyString puts on the clipboard", clipboard.getPrimaryClip().getItemAt(0).getText());
         CopyUtil.CleanString(host);
-        print("20 CleanString leaves", "\"" + clipboard.getPrimaryClip().getItemAt(0).getText() + "\"");
+        print("CleanString leaves", "\"" + clipboard.getPrimaryClip().getItemAt(0).getText() + "\"");
         ProgressBar bar = new ProgressBar(host, null, android.R.attr.progressBarStyleHorizontal);
         NativeProgressBarUtil.setProgressBar(bar, 6f, 0xFFEEEEEE, 0xFFE53935, true, 40);
-        print("20 setProgressBar", bar.getProgressDrawable().getClass().getSimpleName() + " with "
+        print("setProgressBar", bar.getProgressDrawable().getClass().getSimpleName() + " with "
                 + ((LayerDrawable) bar.getProgressDrawable()).getNumberOfLayers() + " layers, progress " + bar.getProgress() + "/" + bar.getMax());
         NativeProgressBarUtil.setProgress(host, bar, 6f, 0xFFEEEEEE, 0xFFE53935, 200, 50);
-        print("20 setProgress", bar.getProgressDrawable().getClass().getSimpleName() + ", progress " + bar.getProgress() + "/" + bar.getMax());
+        print("setProgress", bar.getProgressDrawable().getClass().getSimpleName() + ", progress " + bar.getProgress() + "/" + bar.getMax());
     }
 
     private static Map<String, String> order(String type) {

@@ -23,12 +23,12 @@ public class ExampleOtherHost {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         SdkTestSupport.manifestAppKey(app, "unknown-key");
-        Example.print("1 init with an AppKey the server refuses", SdkTestSupport.init(app));
-        Example.print("2 getInstall with that AppKey", "\"" + SdkTestSupport.getInstall() + "\"");
+        Example.print("init with an AppKey the server refuses", SdkTestSupport.init(app));
+        Example.print("getInstall with that AppKey", "\"" + SdkTestSupport.getInstall() + "\"");
 
         // then with an AppKey the ShareInstall server knows but the one-key login server refuses
         SdkTestSupport.manifestAppKey(app, "hry-appkey");
-        Example.print("1 init with hry-appkey", SdkTestSupport.init(app));
+        Example.print("init with hry-appkey", SdkTestSupport.init(app));
         String[] init = new String[1];
         AutoLoginManager.getInstance().initAvoidPwd(app, null, null, null, new AvoidPwdLoginInitListener() {
             @Override
@@ -42,6 +42,6 @@ public class ExampleOtherHost {
             }
         });
         SdkTestSupport.await(() -> init[0] != null);
-        Example.print("10 initAvoidPwd with hry-appkey, which the login server refuses", init[0]);
+        Example.print("initAvoidPwd with hry-appkey, which the login server refuses", init[0]);
     }
 }
