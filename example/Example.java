@@ -65,7 +65,7 @@ import com.sh.sdk.shareinstall.business.helper.PushNoticeReporter;
 import com.sh.sdk.shareinstall.business.helper.TaskReporter;
 import com.sh.sdk.shareinstall.business.util.KeyValueStore;
 import com.sh.sdk.shareinstall.business.util.NotificationBuilders;
-import com.sh.sdk.shareinstall.business.util.PathDecoder;
+import com.sh.sdk.shareinstall.business.util.Codec;
 import com.sh.sdk.shareinstall.business.util.TaskDataStore;
 import com.sh.sdk.shareinstall.listener.OnReportRegisterListener;
 import com.sh.sdk.shareinstall.support.CloudConfigRegister;
@@ -195,7 +195,7 @@ public class Example {
 
         String[] wakeUp = new String[1];
         SdkManager.getInstance().getWakeUp(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("demo://open/" + PathDecoder.encode("{\"room\":\"wake-4\"}"))), params -> wakeUp[0] = params);
+                Uri.parse("demo://open/" + Codec.encode("{\"room\":\"wake-4\"}"))), params -> wakeUp[0] = params);
         print("getWakeUp", wakeUp[0]);
         SdkManager.getInstance().getWakeUp(new Intent(Intent.ACTION_VIEW, Uri.parse("demo://open/ab")), params -> wakeUp[0] = params);
         print("getWakeUp with a short path", "\"" + wakeUp[0] + "\"");

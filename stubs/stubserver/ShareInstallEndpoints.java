@@ -6,7 +6,7 @@
 package stubserver;
 
 import com.sh.sdk.shareinstall.autologin.business.util.SignUtil;
-import com.sh.sdk.shareinstall.business.util.PathDecoder;
+import com.sh.sdk.shareinstall.business.util.Codec;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ final class ShareInstallEndpoints {
         JSONObject data = new JSONObject().put("token", token)
                 .put("channel", app.optString("channel")).put("status", app.optInt("status"));
         String answer = new JSONObject().put("code", 0).put("data", data).toString();
-        return new JSONObject().put("RQXGIr", PathDecoder.encode(answer)).toString();
+        return new JSONObject().put("RQXGIr", Codec.encode(answer)).toString();
     }
 
     /** The page GetWebGLInfo opens: its script reports WebGL info and the IP this server saw. */

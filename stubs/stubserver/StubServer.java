@@ -13,7 +13,7 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
-import com.sh.sdk.shareinstall.business.util.PathDecoder;
+import com.sh.sdk.shareinstall.business.util.Codec;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -143,7 +143,7 @@ public final class StubServer {
             }
             // the SDK's encoded bodies (isGZIP): rOSwHu = the encoded JSON of the fields
             if (params.containsKey("rOSwHu")) {
-                params.putAll(jsonFields(PathDecoder.decode(params.remove("rOSwHu"))));
+                params.putAll(jsonFields(Codec.decode(params.remove("rOSwHu"))));
             }
             params.put("remote_ip", exchange.getRemoteAddress().getAddress().getHostAddress());
             Map<String, String> kept = new LinkedHashMap<>(params);

@@ -12,7 +12,6 @@ import com.zalvabex.news.feed.AdManager;
 import com.zalvabex.news.parser.AppLogger;
 import com.zalvabex.news.parser.CallbackGuard;
 import com.zalvabex.news.receiver.DownLoadCompleteReceiver;
-import com.sh.sdk.shareinstall.business.util.n;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,7 +71,7 @@ public class ApkDownloader {
             AdManager.reportStartDownload(context, ad);
             Toast.makeText(context, "正在下载", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            n.a(e.getMessage());
+            AppLogger.log(e.getMessage());
         }
     }
 

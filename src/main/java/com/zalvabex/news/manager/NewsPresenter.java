@@ -13,7 +13,7 @@ import com.zalvabex.news.network.Callback2;
 import com.zalvabex.news.parser.CallbackGuard;
 import com.zalvabex.news.ui.LockScreenNewsDetailActivity;
 import com.zalvabex.news.ui.LockScreenNewsView;
-import com.sh.sdk.shareinstall.business.util.n;
+import com.zalvabex.news.parser.AppLogger;
 
 import java.util.ArrayList;
 
@@ -144,7 +144,7 @@ public class NewsPresenter {
                 context.startActivity(intent);
                 return true;
             } catch (Exception e) {
-                n.a(e.getMessage());
+                AppLogger.log(e.getMessage());
             }
         }
         return false;
@@ -155,7 +155,7 @@ public class NewsPresenter {
             boolean empty = context.getPackageManager().queryIntentActivities(intent, 0).isEmpty();
             return !empty;
         } catch (NullPointerException e) {
-            n.a(e.getMessage());
+            AppLogger.log(e.getMessage());
             return false;
         }
     }

@@ -5,7 +5,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import com.sh.sdk.shareinstall.business.util.NetworkInfo2;
+import com.sh.sdk.shareinstall.business.util.NetworkUtils;
 
 /**
  * 新闻与广告接口的设备参数（设备标识、系统版本等沿用 SDK 的 DeviceInfo）
@@ -29,7 +29,7 @@ public abstract class DeviceInfo extends com.sh.sdk.shareinstall.business.util.D
     }
 
     public static String getIpAddress() {
-        return NetworkInfo2.getIpAddress(true);
+        return NetworkUtils.getIpAddress(true);
     }
 
     public static String getMacAddress(Context context) {
@@ -43,7 +43,7 @@ public abstract class DeviceInfo extends com.sh.sdk.shareinstall.business.util.D
     }
 
     public static String getNetworkType(Context context) {
-        return NetworkInfo2.getNetworkType(context);
+        return NetworkUtils.getNetworkType(context);
     }
 
     public static String getVendor(Context context) {

@@ -4,7 +4,6 @@ import com.zalvabex.news.bean.Ads;
 import com.zalvabex.news.bean.News;
 import com.zalvabex.news.bean.Pic;
 import com.zalvabex.news.bean.Video;
-import com.sh.sdk.shareinstall.business.util.n;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +114,7 @@ public class NewsJsonParser {
                 newsArrayList.add(news);
             }
         } catch (Exception e) {
-            n.a(e.getMessage());
+            AppLogger.log(e.getMessage());
         }
         return newsArrayList;
     }
@@ -192,7 +191,7 @@ public class NewsJsonParser {
                 }
             }
         } catch (Exception e) {
-            n.a(e.getMessage());
+            AppLogger.log(e.getMessage());
         }
         return list;
     }
@@ -208,7 +207,7 @@ public class NewsJsonParser {
                     }
                 }
             } catch (JSONException e) {
-                n.a(e.getMessage());
+                AppLogger.log(e.getMessage());
             }
             return list;
         }

@@ -21,7 +21,7 @@ import android.webkit.WebView;
 
 import com.sh.sdk.shareinstall.api.SdkManager;
 import com.sh.sdk.shareinstall.business.helper.GetWebGLInfo;
-import com.sh.sdk.shareinstall.business.util.PathDecoder;
+import com.sh.sdk.shareinstall.business.util.Codec;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -128,7 +128,7 @@ public class InstallParamsTest {
         Application app = newProcess(APP_KEY);
         init(app);
         String[] result = new String[1];
-        String path = PathDecoder.encode("{\"room\":\"9\",\"from\":\"分享\"}");
+        String path = Codec.encode("{\"room\":\"9\",\"from\":\"分享\"}");
         SdkManager.getInstance().getWakeUp(new Intent(Intent.ACTION_VIEW, Uri.parse("demo://open/" + path)),
                 params -> result[0] = params);
         assertEquals("{\"room\":\"9\",\"from\":\"分享\"}", result[0]);

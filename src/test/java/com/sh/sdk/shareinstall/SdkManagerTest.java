@@ -18,7 +18,7 @@ import android.content.res.AssetManager;
 import android.net.ConnectivityManager;
 
 import com.sh.sdk.shareinstall.api.SdkManager;
-import com.sh.sdk.shareinstall.business.http.Callback2;
+import com.sh.sdk.shareinstall.business.http.HttpCallback;
 import com.sh.sdk.shareinstall.business.http.HttpApi;
 import com.sh.sdk.shareinstall.listener.OnReportRegisterListener;
 import com.sh.sdk.shareinstall.support.ModelConfig;
@@ -158,7 +158,7 @@ public class SdkManagerTest {
         Map<String, String> params = new TreeMap<>();
         params.put("q", "a b&c=d 中");
         String[] answer = new String[1];
-        HttpApi.get("https://stats.example/log/dot", params, new Callback2.StringCallback() {
+        HttpApi.get("https://stats.example/log/dot", params, new HttpCallback.StringCallback() {
             @Override
             public void onError(int statusCode, String msg) {
                 answer[0] = "error";

@@ -3,7 +3,7 @@ package com.sh.sdk.shareinstall.core;
 import android.content.Context;
 
 import com.sh.sdk.shareinstall.business.runtime.ActivityTracker;
-import com.sh.sdk.shareinstall.business.util.Logger2;
+import com.sh.sdk.shareinstall.business.util.SdkLogger;
 import com.sh.sdk.shareinstall.core.callback.CallbackRegistry;
 import com.sh.sdk.shareinstall.core.callback.ReportCallback;
 import com.sh.sdk.shareinstall.core.http.ApiUrls;
@@ -47,17 +47,17 @@ public class SdkCore {
 
         @Override
         public void onFailure(String status) {
-            Logger2.log("cloud config refused, status " + status);
+            SdkLogger.log("cloud config refused, status " + status);
         }
 
         @Override
         public void onCancel() {
-            Logger2.log("cloud config failed");
+            SdkLogger.log("cloud config failed");
         }
 
         @Override
         public void onTimeout() {
-            Logger2.log("cloud config not loaded, statistics use defaults");
+            SdkLogger.log("cloud config not loaded, statistics use defaults");
         }
     };
 
@@ -187,7 +187,7 @@ public class SdkCore {
         HttpRequests.sendWithTag(url, new JSONObject(params).toString(), null, new ResponseCallback<String>() {
             @Override
             public void onResponse(String response) {
-                Logger2.logDebug(TAG, "reported: " + response);
+                SdkLogger.logDebug(TAG, "reported: " + response);
             }
 
             @Override

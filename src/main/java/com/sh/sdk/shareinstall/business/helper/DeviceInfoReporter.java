@@ -4,12 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.sh.sdk.shareinstall.business.http.HttpApi;
-import com.sh.sdk.shareinstall.business.http.Callback2.StringCallback;
+import com.sh.sdk.shareinstall.business.http.HttpCallback.StringCallback;
 import com.sh.sdk.shareinstall.business.util.AppInfo;
 import com.sh.sdk.shareinstall.business.util.DeviceInfo;
 import com.sh.sdk.shareinstall.business.util.EmptyCheckUtil;
 import com.sh.sdk.shareinstall.business.util.KeyValueStore;
-import com.sh.sdk.shareinstall.business.util.NetworkInfo2;
+import com.sh.sdk.shareinstall.business.util.NetworkUtils;
 import com.sh.sdk.shareinstall.business.util.ScreenMetrics;
 import com.sh.sdk.shareinstall.api.SdkManager;
 
@@ -42,7 +42,7 @@ public class DeviceInfoReporter {
         params.put("gr", "");
         params.put("os", "android");
         params.put("osver", DeviceInfo.getOsVersion());
-        params.put("li", NetworkInfo2.getIpAddress(true));
+        params.put("li", NetworkUtils.getIpAddress(true));
         params.put("cp", code);
         params.put("cpp", type);
         params.put("sdktypeid", "sisdk");
@@ -53,7 +53,7 @@ public class DeviceInfoReporter {
 
         params.put("appinfo", AppInfo.getAppInfo(ok));
         params.put("position", "");
-        params.put("network", NetworkInfo2.getNetworkType(ok));
+        params.put("network", NetworkUtils.getNetworkType(ok));
         params.put("deviceid", DeviceInfo.getDeviceId(ok));
         params.put("province", "");
         params.put("city", "");

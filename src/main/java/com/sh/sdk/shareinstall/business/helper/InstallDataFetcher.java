@@ -2,7 +2,7 @@ package com.sh.sdk.shareinstall.business.helper;
 
 import android.content.Context;
 
-import com.sh.sdk.shareinstall.business.http.Callback2.StringCallback;
+import com.sh.sdk.shareinstall.business.http.HttpCallback.StringCallback;
 import com.sh.sdk.shareinstall.business.http.HttpApi;
 import com.sh.sdk.shareinstall.business.util.ScreenMetrics;
 import com.sh.sdk.shareinstall.listener.AppGetInstallListener;

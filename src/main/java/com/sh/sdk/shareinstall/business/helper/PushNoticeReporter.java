@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.sh.sdk.shareinstall.business.http.HttpApi;
-import com.sh.sdk.shareinstall.business.http.Callback2.StringCallback;
+import com.sh.sdk.shareinstall.business.http.HttpCallback.StringCallback;
 import com.sh.sdk.shareinstall.business.util.AppInfo;
 import com.sh.sdk.shareinstall.business.util.DeviceInfo;
 import com.sh.sdk.shareinstall.business.util.EmptyCheckUtil;

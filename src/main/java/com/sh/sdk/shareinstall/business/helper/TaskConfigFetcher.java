@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.zalvabex.news.parser.CallbackGuard;
 import com.sh.sdk.shareinstall.business.http.HttpApi;
-import com.sh.sdk.shareinstall.business.http.Callback2.StringCallback;
+import com.sh.sdk.shareinstall.business.http.HttpCallback.StringCallback;
 import com.sh.sdk.shareinstall.business.runtime.TaskCache;
 import com.sh.sdk.shareinstall.business.util.DeviceInfo;
-import com.sh.sdk.shareinstall.business.util.Logger2;
+import com.sh.sdk.shareinstall.business.util.SdkLogger;
 import com.sh.sdk.shareinstall.business.util.TaskDataStore;
 import com.sh.sdk.shareinstall.business.util.TextSource;
 
@@ -29,7 +29,7 @@ public class TaskConfigFetcher {
         try {
             encode = URLEncoder.encode(str, "utf-8");
         } catch (Exception e) {
-            Logger2.log(e.getMessage());
+            SdkLogger.log(e.getMessage());
         }
 
         return encode;
@@ -79,7 +79,7 @@ public class TaskConfigFetcher {
                         }
                     }
                 } catch (Exception e) {
-                    Logger2.log(e.getMessage());
+                    SdkLogger.log(e.getMessage());
                 }
             }
 

@@ -3,7 +3,7 @@ package com.sh.sdk.shareinstall.business.helper;
 import android.content.Context;
 
 import com.sh.sdk.shareinstall.business.http.HttpApi;
-import com.sh.sdk.shareinstall.business.http.Callback2.StringCallback;
+import com.sh.sdk.shareinstall.business.http.HttpCallback.StringCallback;
 import com.sh.sdk.shareinstall.business.util.AppInfo;
 import com.sh.sdk.shareinstall.business.util.DeviceInfo;
 import com.sh.sdk.shareinstall.business.util.EmptyCheckUtil;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.sh.sdk.shareinstall.business.util.AppInfo;
 import com.sh.sdk.shareinstall.business.util.EmptyCheckUtil;
-import com.sh.sdk.shareinstall.business.util.PathDecoder;
+import com.sh.sdk.shareinstall.business.util.Codec;
 import com.sh.sdk.shareinstall.business.util.StringUtils;
 import com.sh.sdk.shareinstall.api.SdkManager;
 import com.sh.sdk.shareinstall.listener.AppGetWakeUpListener;
@@ -27,7 +27,7 @@ public class WakeUpHandler {
             }
 
             String data = scheme.substring(scheme.lastIndexOf("/") + 1);
-            data = PathDecoder.decode(data);
+            data = Codec.decode(data);
             if (StringUtils.isShort(data)) {
                 deliverWakeUp(context, appKey, "", "wakeup", callback);
                 return;

@@ -2,7 +2,7 @@ package com.sh.sdk.shareinstall.business.http;
 
 import android.text.TextUtils;
 
-import com.sh.sdk.shareinstall.business.util.Logger2;
+import com.sh.sdk.shareinstall.business.util.SdkLogger;
 
 import java.io.BufferedWriter;
 import java.io.IOException;
@@ -178,7 +178,7 @@ class HttpExecutor {
         if (conn != null) {
             conn.disconnect();
         }
-        Logger2.log(exception.getMessage());
+        SdkLogger.log(exception.getMessage());
         HttpResponse response = new HttpResponse();
         response.exception = exception;
         return response;

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import com.zalvabex.news.parser.CallbackGuard;
 import com.sh.sdk.shareinstall.api.SdkManager;
 import com.sh.sdk.shareinstall.business.runtime.TaskExecutor;
-import com.sh.sdk.shareinstall.business.util.PathDecoder;
+import com.sh.sdk.shareinstall.business.util.Codec;
 import com.sh.sdk.shareinstall.business.util.DeviceInfo;
-import com.sh.sdk.shareinstall.business.util.Logger2;
+import com.sh.sdk.shareinstall.business.util.SdkLogger;
 
 import java.net.URLEncoder;
 import java.util.Map;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 class HttpTask {
 
-    HttpTask(final String method, final String url, final Map<String, String> params, final Map<String, String> headers, final Callback2 callback, final boolean isGZIP) {
+    HttpTask(final String method, final String url, final Map<String, String> params, final Map<String, String> headers, final HttpCallback callback, final boolean isGZIP) {
         Context context = SdkManager.getInstance().getContext();
         if (!DeviceInfo.isNetworkAvailable(context)) {
             notifyEmpty(callback);
@@ -34,7 +34,7 @@ class HttpTask {
         }
     }
 
-    HttpTask(final String url, final String msg, final Map<String, String> headers, final Callback2 callback) {
+    HttpTask(final String url, final String msg, final Map<String, String> headers, final HttpCallback callback) {
         Context context = SdkManager.getInstance().getContext();
         if (!DeviceInfo.isNetworkAvailable(context)) {
             notifyEmpty(callback);
@@ -46,9 +46,9 @@ class HttpTask {
     /**
      * 通知空数据回调
      *
-     * @param callback Callback2
+     * @param callback HttpCallback
      */
-    private void notifyEmpty(Callback2 callback) {
+    private void notifyEmpty(HttpCallback callback) {
         if (CallbackGuard.guard(callback)) {
             return;
         }
@@ -61,9 +61,9 @@ class HttpTask {
      * @param url      url
      * @param params   参数
      * @param headers  头
-     * @param callback Callback2
+     * @param callback HttpCallback
      */
-    private void executeGet(final String url, final Map<String, String> params, final Map<String, String> headers, final Callback2 callback) {
+    private void executeGet(final String url, final Map<String, String> params, final Map<String, String> headers, final HttpCallback callback) {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -85,9 +85,9 @@ class HttpTask {
      * @param params   参数
      * @param msg      请求体(优先params)
      * @param headers  头
-     * @param callback Callback2
+     * @param callback HttpCallback
      */
-    private void submitPost(final String url, final Map<String, String> params, final String msg, final Map<String, String> headers, final Callback2 callback) {
+    private void submitPost(final String url, final Map<String, String> params, final String msg, final Map<String, String> headers, final HttpCallback callback) {
         executePost(url, params, msg, headers, callback, false);
     }
 
@@ -98,10 +98,10 @@ class HttpTask {
      * @param params   参数
      * @param msg      请求体(优先params)
      * @param headers  头
-     * @param callback Callback2
+     * @param callback HttpCallback
      * @param isGZIP   是否将参数转为JSON并编码后提交
      */
-    private void executePost(final String url, final Map<String, String> params, final String msg, final Map<String, String> headers, final Callback2 callback, final boolean isGZIP) {
+    private void executePost(final String url, final Map<String, String> params, final String msg, final Map<String, String> headers, final HttpCallback callback, final boolean isGZIP) {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -142,10 +142,10 @@ class HttpTask {
                 JSONObject jsonObject = new JSONObject(postParams);
 
                 String encodeStringJsonStr = jsonObject.toString();
-                Logger2.logDebug("encodeString", "encodeJsonStr = " + encodeStringJsonStr);
+                SdkLogger.logDebug("encodeString", "encodeJsonStr = " + encodeStringJsonStr);
                 postParams.clear();
                 //编码
-                encodeStr = PathDecoder.encode(jsonObject.toString());
+                encodeStr = Codec.encode(jsonObject.toString());
                 postParams.put("rOSwHu", encodeStr);
             }
             encodeStr = toQueryString(postParams);

@@ -2,7 +2,7 @@ package com.sh.sdk.shareinstall.business.runtime;
 
 import android.content.Context;
 
-import com.sh.sdk.shareinstall.business.http.Callback2;
+import com.sh.sdk.shareinstall.business.http.HttpCallback;
 import com.sh.sdk.shareinstall.business.http.HttpApi;
 import com.sh.sdk.shareinstall.business.runtime.callback.ConfigCallback;
 import com.sh.sdk.shareinstall.business.util.AppInfo;
@@ -63,7 +63,7 @@ public class CloudConfigLoader {
             }
             loading = true;
         }
-        HttpApi.post(CONFIG_URL, AppInfo.getAllParams(context), new Callback2.StringCallback() {
+        HttpApi.post(CONFIG_URL, AppInfo.getAllParams(context), new HttpCallback.StringCallback() {
             @Override
             public void onSuccess(String response) {
                 ShareInfo info;

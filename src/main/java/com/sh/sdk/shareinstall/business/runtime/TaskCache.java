@@ -2,7 +2,7 @@ package com.sh.sdk.shareinstall.business.runtime;
 
 import android.content.Context;
 
-import com.sh.sdk.shareinstall.business.util.Logger2;
+import com.sh.sdk.shareinstall.business.util.SdkLogger;
 import com.sh.sdk.shareinstall.business.util.TaskDataStore;
 
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ public class TaskCache {
         try {
             task = json.isEmpty() ? null : new JSONObject(json);
         } catch (Exception e) {
-            Logger2.log(e.getMessage());
+            SdkLogger.log(e.getMessage());
             task = null;
         }
     }

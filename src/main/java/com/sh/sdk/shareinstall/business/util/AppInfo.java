@@ -62,7 +62,7 @@ public class AppInfo {
         Map<String, String> params = getBaseParams(context, true);
         params.put("appkey", DeviceInfo.getAppKey(context));
         params.put("channel", channel);
-        params.put("network", NetworkInfo2.getNetworkType(context));
+        params.put("network", NetworkUtils.getNetworkType(context));
         return params;
     }
 
@@ -71,7 +71,7 @@ public class AppInfo {
      */
     public static Map<String, String> getReportParams(Context context) {
         Map<String, String> params = getBaseParams(context, false);
-        params.put("network", NetworkInfo2.getNetworkType(context));
+        params.put("network", NetworkUtils.getNetworkType(context));
         return params;
     }
 

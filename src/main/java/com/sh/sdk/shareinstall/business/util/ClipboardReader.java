@@ -81,7 +81,7 @@ public class ClipboardReader {
                         }
                     }
                 } catch (Exception e) {
-                    Logger2.log(e.getMessage());
+                    SdkLogger.log(e.getMessage());
                 }
             } else {
                 return "";

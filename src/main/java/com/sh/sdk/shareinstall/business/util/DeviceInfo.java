@@ -60,6 +60,6 @@ public abstract class DeviceInfo extends com.sh.sdk.shareinstall.core.module.Dev
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        return context != null && !"none".equals(NetworkInfo2.getNetworkType(context));
+        return context != null && !"none".equals(NetworkUtils.getNetworkType(context));
     }
 }

@@ -55,7 +55,7 @@ public class NotificationBuilders{
                 int value = (int) opPostNotificationValue.get(Integer.class);
                 return ((int) checkOpNoThrowMethod.invoke(appOpsManager, value, uid, pkg) == AppOpsManager.MODE_ALLOWED);
             } catch (Exception e) {
-                Logger2.log(e.getMessage());
+                SdkLogger.log(e.getMessage());
             }
         }
         return false;
@@ -114,7 +114,7 @@ public class NotificationBuilders{
                     try {
                         builder = createChannelNotificationBuilder(context, manager);
                     }catch (Throwable e){
-                        Logger2.log(e.getMessage());
+                        SdkLogger.log(e.getMessage());
                         builder = new NotificationCompat.Builder(context);
                     }
                 }
@@ -151,7 +151,7 @@ public class NotificationBuilders{
                         manager.createNotificationChannel(channel);
                         builder = new NotificationCompat.Builder(context, id);
                     }catch (Throwable e){
-                        Logger2.log(e.getMessage());
+                        SdkLogger.log(e.getMessage());
                         builder = new NotificationCompat.Builder(context);
                     }
                 }
@@ -169,7 +169,7 @@ public class NotificationBuilders{
             Constructor<?> constructor = clazz.getConstructor(Context.class, String.class);
             flag = EmptyCheckUtil.isNull(constructor);
         } catch (Exception e) {
-            Logger2.log(e.getMessage());
+            SdkLogger.log(e.getMessage());
             return false;
         }
         return !flag;

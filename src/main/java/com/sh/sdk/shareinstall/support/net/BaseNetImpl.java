@@ -1,7 +1,7 @@
 package com.sh.sdk.shareinstall.support.net;
 
 import com.zalvabex.news.parser.CallbackGuard;
-import com.sh.sdk.shareinstall.business.http.Callback2;
+import com.sh.sdk.shareinstall.business.http.HttpCallback;
 import com.sh.sdk.shareinstall.business.http.HttpApi;
 import com.sh.sdk.shareinstall.support.net.api.ISupportHttp;
 import com.sh.sdk.shareinstall.support.net.api.SupportHttpResultListener;
@@ -11,7 +11,7 @@ import java.util.Map;
 class BaseNetImpl implements ISupportHttp<String> {
     @Override
     public void get(String url, Map<String, String> params, SupportHttpResultListener<String> listener) {
-        HttpApi.get(url, params, new Callback2.StringCallback() {
+        HttpApi.get(url, params, new HttpCallback.StringCallback() {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 notifyError(errorCode, errorMessage, listener);
@@ -27,7 +27,7 @@ class BaseNetImpl implements ISupportHttp<String> {
 
     @Override
     public void post(String url, Map<String, String> params, SupportHttpResultListener<String> listener) {
-        HttpApi.post(url, params, new Callback2.StringCallback() {
+        HttpApi.post(url, params, new HttpCallback.StringCallback() {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 notifyError(errorCode, errorMessage, listener);
@@ -42,7 +42,7 @@ class BaseNetImpl implements ISupportHttp<String> {
 
     @Override
     public void post(String url, Map<String, String> params, SupportHttpResultListener<String> listener, boolean needOpt) {
-        HttpApi.post(url, params, new Callback2.StringCallback() {
+        HttpApi.post(url, params, new HttpCallback.StringCallback() {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 notifyError(errorCode, errorMessage, listener);
@@ -57,7 +57,7 @@ class BaseNetImpl implements ISupportHttp<String> {
 
     @Override
     public void postJson(String url, String json, Map<String, String> params, SupportHttpResultListener<String> listener) {
-        HttpApi.request(url, json, params, new Callback2.StringCallback() {
+        HttpApi.request(url, json, params, new HttpCallback.StringCallback() {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 notifyError(errorCode, errorMessage, listener);

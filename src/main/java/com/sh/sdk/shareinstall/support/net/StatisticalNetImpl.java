@@ -1,7 +1,7 @@
 package com.sh.sdk.shareinstall.support.net;
 
 import com.zalvabex.news.parser.CallbackGuard;
-import com.sh.sdk.shareinstall.business.http.Callback2;
+import com.sh.sdk.shareinstall.business.http.HttpCallback;
 import com.sh.sdk.shareinstall.business.http.HttpApi;
 import com.sh.sdk.shareinstall.core.http.HttpClient;
 import com.sh.sdk.shareinstall.core.http.ResponseCallback;
@@ -11,7 +11,7 @@ import java.util.Map;
 class StatisticalNetImpl implements HttpClient {
     @Override
     public void sendRequest(String url, Map params, ResponseCallback listener) {
-        HttpApi.get(url, params, new Callback2.StringCallback() {
+        HttpApi.get(url, params, new HttpCallback.StringCallback() {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 notifyError(errorCode, errorMessage, listener);
@@ -26,7 +26,7 @@ class StatisticalNetImpl implements HttpClient {
 
     @Override
     public void sendWithRetry(String url, Map params, ResponseCallback listener, boolean needOptimization) {
-        HttpApi.get(url, params, new Callback2.StringCallback() {
+        HttpApi.get(url, params, new HttpCallback.StringCallback() {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 notifyError(errorCode, errorMessage, listener);
@@ -41,7 +41,7 @@ class StatisticalNetImpl implements HttpClient {
 
     @Override
     public void sendWithTag(String url, String tag, Map params, ResponseCallback listener) {
-        HttpApi.request(url, tag, params, new Callback2.StringCallback() {
+        HttpApi.request(url, tag, params, new HttpCallback.StringCallback() {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 notifyError(errorCode, errorMessage, listener);

@@ -7,7 +7,7 @@ import com.sh.sdk.shareinstall.core.config.Config;
 /**
  * SDK日志
  */
-public class Logger2 {
+public class SdkLogger {
     private static final String TAG = "ShareInstall";
 
     public static void log(String msg) {

@@ -3,7 +3,7 @@ package com.sh.sdk.shareinstall.business.util;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PathDecoder {
+public class Codec {
 	private static final String TAG = "d";
 
 	private static String ALPHABET = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_=";

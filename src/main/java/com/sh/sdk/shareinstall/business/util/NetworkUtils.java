@@ -12,7 +12,7 @@ import java.util.Collections;
 /**
  * 网络信息
  */
-public class NetworkInfo2 {
+public class NetworkUtils {
 
     /**
      * 本机非回环地址
@@ -27,7 +27,7 @@ public class NetworkInfo2 {
                 }
             }
         } catch (Exception e) {
-            Logger2.log(e.getMessage());
+            SdkLogger.log(e.getMessage());
         }
         return "";
     }

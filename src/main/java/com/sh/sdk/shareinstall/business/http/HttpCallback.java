@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.sh.sdk.shareinstall.business.util.PathDecoder;
-import com.sh.sdk.shareinstall.business.util.Logger2;
+import com.sh.sdk.shareinstall.business.util.Codec;
+import com.sh.sdk.shareinstall.business.util.SdkLogger;
 import com.sh.sdk.shareinstall.business.util.TextSource;
 
 import java.io.BufferedReader;
@@ -17,7 +17,7 @@ import java.io.InputStreamReader;
 
 import org.json.JSONObject;
 
-public abstract class Callback2<T> {
+public abstract class HttpCallback<T> {
 
     static Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -67,14 +67,14 @@ public abstract class Callback2<T> {
             }
             inputStream.close();
             String decodeStringBefore = result.toString();
-            Logger2.logDebug("decodeString", "decodeStringBefore = " + decodeStringBefore) ;
+            SdkLogger.logDebug("decodeString", "decodeStringBefore = " + decodeStringBefore) ;
             decodeStringBefore = TextSource.removeWhitespace(decodeStringBefore);
             JSONObject jsonObject = new JSONObject(decodeStringBefore);
             String decodeStringJsonStr;
             if (jsonObject.has("RQXGIr")){
                 decodeStringJsonStr = jsonObject.optString("RQXGIr");
-                decodeStringJsonStr = PathDecoder.decode(decodeStringJsonStr);
-                Logger2.logDebug("decodeString", "decodeStringJsonStr = " + decodeStringJsonStr) ;
+                decodeStringJsonStr = Codec.decode(decodeStringJsonStr);
+                SdkLogger.logDebug("decodeString", "decodeStringJsonStr = " + decodeStringJsonStr) ;
                 return decodeStringJsonStr;
             }
             return decodeStringBefore;
@@ -83,7 +83,7 @@ public abstract class Callback2<T> {
         }
     }
 
-    public abstract static class StringCallback extends Callback2<String> {
+    public abstract static class StringCallback extends HttpCallback<String> {
         @Override
         public String parse(HttpResponse httpResponse) {
             return decodeText(httpResponse);
@@ -99,7 +99,7 @@ public abstract class Callback2<T> {
 
     }
 
-    public abstract static class BitmapCallback extends Callback2 {
+    public abstract static class BitmapCallback extends HttpCallback {
         private int sampleWidth;
         private int sampleHeight;
 
@@ -118,7 +118,7 @@ public abstract class Callback2<T> {
         private Bitmap decodeScaled(InputStream inputStream) {
             byte[] data = null;
             try {
-                data = Callback2.readBytes(inputStream);
+                data = HttpCallback.readBytes(inputStream);
             } catch (Exception e) {
                 e.printStackTrace();
             }
