@@ -28,7 +28,7 @@ class HttpExecutor {
     HttpResponse get(String urlStr, Map<String, String> headers) {
         HttpURLConnection conn = null;
         try {
-            conn = openConnection2(urlStr, "GET");
+            conn = openConnection(urlStr, "GET");
             conn.setDoInput(true);
             if (headers != null) {
                 applyHeaders(conn, headers);
@@ -53,7 +53,7 @@ class HttpExecutor {
     HttpResponse post(String urlStr, String body, String contentTypeValue, Map<String, String> headers) {
         HttpURLConnection conn = null;
         try {
-            conn = openConnection2(urlStr, "POST");
+            conn = openConnection(urlStr, "POST");
             conn.setDoOutput(true);
             conn.setDoInput(true);
             conn.setUseCaches(false);
@@ -101,7 +101,7 @@ class HttpExecutor {
      * @param method GET/POST
      * @return HttpURLConnection
      */
-    private HttpURLConnection openConnection2(String urlStr, String method) throws IOException {
+    private HttpURLConnection openConnection(String urlStr, String method) throws IOException {
         HttpURLConnection conn;
         try {
             URL url = new URL(urlStr);

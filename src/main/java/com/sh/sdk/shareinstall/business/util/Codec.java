@@ -4,8 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Codec {
-	private static final String TAG = "d";
-
 	private static String ALPHABET = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_=";
 
 	/**********************************************************
@@ -81,7 +79,7 @@ public class Codec {
 			}
         }
 
-		return new String(encodeBase64(encode.toArray(new Integer[encode.size()])));
+		return encodeBase64(encode.toArray(new Integer[encode.size()]));
 	}
 	/**********************************************************
 	 * 功能：解码方法

@@ -221,7 +221,7 @@ public class KeyValueStore {
      * @param name name
      * @return true/false
      */
-    public static synchronized boolean clear2(Context context, String name){
+    public static synchronized boolean clear(Context context, String name){
         SharedPreferences preferences = getPreferences(context,name);
         //判断SharedPreferences
         if(EmptyCheckUtil.isNull(preferences)){

@@ -94,12 +94,6 @@ public class NotificationBuilders{
      * createNotificationBuilder
      */
     public static NotificationCompat.Builder createNotificationBuilder(Context context, NotificationManager manager){
-        return createNotificationBuilder2(context, manager);
-    }
-    /**
-     * createNotificationBuilder2
-     */
-    public static NotificationCompat.Builder createNotificationBuilder2(Context context, NotificationManager manager){
         NotificationCompat.Builder builder;
         if(EmptyCheckUtil.isNull(context) || EmptyCheckUtil.isNull(manager)){
             builder = null;

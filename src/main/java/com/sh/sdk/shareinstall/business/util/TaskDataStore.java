@@ -25,6 +25,6 @@ public class TaskDataStore {
     }
 
     public static boolean clear(Context context) {
-        return KeyValueStore.clear2(context, FILE);
+        return KeyValueStore.clear(context, FILE);
     }
 }
