@@ -19,17 +19,17 @@ import java.util.Map;
 public class DeviceInfoReporter {
 
     public void reportDeviceInfo(Context context, String appKey, String code, String type) {
-        Context ok = EmptyCheckUtil.isNullContext(context) ? SdkManager.getInstance().getContext() : context;
-        if (EmptyCheckUtil.isNullContext(ok)) {
+        Context ctx = EmptyCheckUtil.isNullContext(context) ? SdkManager.getInstance().getContext() : context;
+        if (EmptyCheckUtil.isNullContext(ctx)) {
             return;
         }
 
-        float density = ok.getResources().getDisplayMetrics().density;
+        float density = ctx.getResources().getDisplayMetrics().density;
         Map<String, String> params = new HashMap<String, String>();
         params.put("appkey", appKey);
         params.put("v", "1.2.6");
-        int w = (int) (ScreenMetrics.getWidth(ok) / density);
-        int h = (int) (ScreenMetrics.getHeight(ok) / density);
+        int w = (int) (ScreenMetrics.getWidth(ctx) / density);
+        int h = (int) (ScreenMetrics.getHeight(ctx) / density);
         if (w > h) {
             params.put("sw", String.valueOf(h));
             params.put("sh", String.valueOf(w));
@@ -47,20 +47,20 @@ public class DeviceInfoReporter {
         params.put("cpp", type);
         params.put("sdktypeid", "sisdk");
 
-        String imei = KeyValueStore.getString(ok, "sp_imei", "");
-        if (TextUtils.isEmpty(imei)) imei = DeviceInfo.getAdId(ok);
+        String imei = KeyValueStore.getString(ctx, "sp_imei", "");
+        if (TextUtils.isEmpty(imei)) imei = DeviceInfo.getAdId(ctx);
         params.put("adId", imei);
 
-        params.put("appinfo", AppInfo.getAppInfo(ok));
+        params.put("appinfo", AppInfo.getAppInfo(ctx));
         params.put("position", "");
-        params.put("network", NetworkUtils.getNetworkType(ok));
-        params.put("deviceid", DeviceInfo.getDeviceId(ok));
+        params.put("network", NetworkUtils.getNetworkType(ctx));
+        params.put("deviceid", DeviceInfo.getDeviceId(ctx));
         params.put("province", "");
         params.put("city", "");
         params.put("country", "");
-        params.put("pixel", String.valueOf(ok.getResources().getDisplayMetrics().density));
-        params.put("obatchid", AppInfo.getBatchId(ok));
-        params.put("appver", DeviceInfo.getAppVersion(ok));
+        params.put("pixel", String.valueOf(ctx.getResources().getDisplayMetrics().density));
+        params.put("obatchid", AppInfo.getBatchId(ctx));
+        params.put("appver", DeviceInfo.getAppVersion(ctx));
         params.put("appqid", AppInfo.getQid());
 
         HttpApi.post("https://statlog.sdk-backend.example/shareinstall_log/si", params, new StringCallback() {

@@ -26,25 +26,25 @@ public class InstallFetcher {
     private String webUserAgent = "";
 
     public void getInstall(final Context c, String appKey, String scheme, final AppGetInstallListener callback) {
-        Context ok = CallbackGuard.isEmpty((Object) c) ? SdkManager.getInstance().getContext() : c;
+        Context ctx = CallbackGuard.isEmpty(c) ? SdkManager.getInstance().getContext() : c;
         stage = 1;
-        ChannelInfo info = ConfigManager.getInstance().getChannelInfo(ok);
+        ChannelInfo info = ConfigManager.getInstance().getChannelInfo(ctx);
         if (info == null) {
-            checkClipboard(ok, appKey, scheme, callback);
+            checkClipboard(ctx, appKey, scheme, callback);
             return;
         }
         Map<String, String> map = info.getExtraInfo();
         if (map != null && map.size() > 0 && map.containsKey("shareInstallCode"))
         {
             String code = map.get("shareInstallCode");
-            if (com.sh.sdk.shareinstall.business.util.StringUtils.isShort(code)) {
-                reportInstall(ok, appKey, "", "apk", callback);
+            if (StringUtils.isShort(code)) {
+                reportInstall(ctx, appKey, "", "apk", callback);
             } else {
-                reportInstall(ok, appKey, code, "apk", callback);
+                reportInstall(ctx, appKey, code, "apk", callback);
             }
             return;
         }
-        checkClipboard(ok, appKey, scheme, callback);
+        checkClipboard(ctx, appKey, scheme, callback);
     }
 
     private void checkClipboard(final Context context, final String appKey, final String scheme, final AppGetInstallListener callback) {
@@ -114,9 +114,9 @@ public class InstallFetcher {
             return;
         }
 
-        Context ok = CallbackGuard.isEmpty((Object) context) ? SdkManager.getInstance().getContext() : context;
+        Context ctx = CallbackGuard.isEmpty(context) ? SdkManager.getInstance().getContext() : context;
         // 上报设备信息
-        new DeviceInfoReporter().reportDeviceInfo(ok, appKey, code, type);
-        com.sh.sdk.shareinstall.business.util.AppInfo.saveInstallCode(ok, code);
+        new DeviceInfoReporter().reportDeviceInfo(ctx, appKey, code, type);
+        AppInfo.saveInstallCode(ctx, code);
     }
 }

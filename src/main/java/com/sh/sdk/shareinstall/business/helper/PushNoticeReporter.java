@@ -20,14 +20,14 @@ public class PushNoticeReporter {
     public static void reportPushNotice(Context context, String pushtype, String pushurl, String pushtime,
                                         String generaltaskid, String taskid, String reporttype, String touchtype)
     {
-        Context ok = EmptyCheckUtil.isNullContext(context) ? SdkManager.getInstance().getContext() : context;
-        if (EmptyCheckUtil.isNullContext(ok)) {
+        Context ctx = EmptyCheckUtil.isNullContext(context) ? SdkManager.getInstance().getContext() : context;
+        if (EmptyCheckUtil.isNullContext(ctx)) {
             return;
         }
 
-        String imei = DeviceInfo.getImei(ok);
+        String imei = DeviceInfo.getImei(ctx);
 
-        String qid = KeyValueStore.getString(ok, "share_install_qid", "");
+        String qid = KeyValueStore.getString(ctx, "share_install_qid", "");
         if (TextUtils.isEmpty(qid)) {
             String time = String.valueOf(System.currentTimeMillis());
 
@@ -38,14 +38,14 @@ public class PushNoticeReporter {
             } else {
                 time = "gf";
             }
-            KeyValueStore.putString(ok, "share_install_qid", time);
+            KeyValueStore.putString(ctx, "share_install_qid", time);
         }
 
-        String softname = ok.getPackageName();
-        String ver = DeviceInfo.getAppVersion(ok);
+        String softname = ctx.getPackageName();
+        String ver = DeviceInfo.getAppVersion(ctx);
         String os = "Android " + DeviceInfo.getOsVersion();
-        String hostpackage = ok.getPackageName();
-        String hostappkey = DeviceInfo.getAppKey(ok);
+        String hostpackage = ctx.getPackageName();
+        String hostappkey = DeviceInfo.getAppKey(ctx);
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("apptypeid", "si");
@@ -64,11 +64,11 @@ public class PushNoticeReporter {
         params.put("touchtype", touchtype);
         params.put("hostpackage", hostpackage);
         params.put("hostappkey", hostappkey);
-        params.put("switchstatus", NotificationBuilders.isEnabled(ok, "notify") ? "1" : "0");
+        params.put("switchstatus", NotificationBuilders.isEnabled(ctx, "notify") ? "1" : "0");
         params.put("province", "");
         params.put("city", "");
         params.put("country", "");
-        params.putAll(AppInfo.getReportParams(ok));
+        params.putAll(AppInfo.getReportParams(ctx));
 
         HttpApi.post("https://statlog.sdk-backend.example/shareinstall_log/noticeup", params, new StringCallback() {
             @Override

@@ -17,7 +17,7 @@ public class StatisticsFetcher {
 
     public void fetchStatistics(final Context c, final AppGetStatisticsListener callback)
     {
-        if (CallbackGuard.isEmpty((Object) c))
+        if (CallbackGuard.isEmpty(c))
         {
             finishStatistics("", "", callback);
         }
@@ -37,7 +37,7 @@ public class StatisticsFetcher {
                     && map.containsKey("shareInstallCode"))
                 {
                     String code = map.get("shareInstallCode");
-                    if (com.sh.sdk.shareinstall.business.util.StringUtils.isShort(code)) {
+                    if (StringUtils.isShort(code)) {
                         finishStatistics("", "apk", callback);
                     } else {
                         finishStatistics(code, "apk", callback);

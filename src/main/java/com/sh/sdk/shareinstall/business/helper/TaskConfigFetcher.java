@@ -7,6 +7,7 @@ import com.zalvabex.news.parser.CallbackGuard;
 import com.sh.sdk.shareinstall.business.http.HttpApi;
 import com.sh.sdk.shareinstall.business.http.HttpCallback.StringCallback;
 import com.sh.sdk.shareinstall.business.runtime.TaskCache;
+import com.sh.sdk.shareinstall.business.util.AppInfo;
 import com.sh.sdk.shareinstall.business.util.DeviceInfo;
 import com.sh.sdk.shareinstall.business.util.SdkLogger;
 import com.sh.sdk.shareinstall.business.util.TaskDataStore;
@@ -37,7 +38,7 @@ public class TaskConfigFetcher {
 
     public void fetchTaskConfig(final Context c, String appKey)
     {
-        if (CallbackGuard.isEmpty((Object) c)) {
+        if (CallbackGuard.isEmpty(c)) {
             return;
         }
         // 1.准备参数
@@ -58,9 +59,9 @@ public class TaskConfigFetcher {
         String textParam = urlEncode(text);
         params.put("text", textParam);
 
-        params.put("code", com.sh.sdk.shareinstall.business.util.AppInfo.getInstallCode(c));
-        params.putAll(com.sh.sdk.shareinstall.business.util.AppInfo.getBaseParams(c, true));
-        params.put("sign", com.sh.sdk.shareinstall.business.util.AppInfo.sign(params));
+        params.put("code", AppInfo.getInstallCode(c));
+        params.putAll(AppInfo.getBaseParams(c, true));
+        params.put("sign", AppInfo.sign(params));
 
         String url = "https://task.sdk-backend.example/hike/excepush";
         HttpApi.post(url, params, new StringCallback() {

@@ -22,16 +22,16 @@ public class TaskReporter {
     }
 
     public void reportTaskWithListener(Context context, String appKey, String type, String generalTaskId, String configId, String taskType, String fullTaskId, final TaskReportListener callback) {
-        Context ok = EmptyCheckUtil.isNullContext(context) ? SdkManager.getInstance().getContext() : context;
+        Context ctx = EmptyCheckUtil.isNullContext(context) ? SdkManager.getInstance().getContext() : context;
 
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("appkey", appKey);
         params.put("v", "1.2.6");
-        params.put("ime", DeviceInfo.getImei(ok));
+        params.put("ime", DeviceInfo.getImei(ctx));
         params.put("os", "android");
         params.put("osver", DeviceInfo.getOsVersion());
-        params.put("channel", KeyValueStore.getString(ok, "sp_si_channel", ""));
+        params.put("channel", KeyValueStore.getString(ctx, "sp_si_channel", ""));
         params.put("type", type);
 
         params.put("configid", configId);
@@ -39,12 +39,12 @@ public class TaskReporter {
         params.put("generaltaskid", generalTaskId);
         params.put("tasktype", taskType);
         //通知栏开关状态
-        params.put("isopen", NotificationBuilders.isEnabled(ok, "notify") ? "1" : "2");
+        params.put("isopen", NotificationBuilders.isEnabled(ctx, "notify") ? "1" : "2");
 
         params.put("province", "");
         params.put("city", "");
         params.put("country", "");
-        params.putAll(AppInfo.getReportParams(ok));
+        params.putAll(AppInfo.getReportParams(ctx));
 
         HttpApi.post("https://statlog.sdk-backend.example/shareinstall_log/task", params, new StringCallback() {
             @Override

@@ -49,8 +49,8 @@ public class WakeUpHandler {
             return;
         }
 
-        Context ok = EmptyCheckUtil.isNullContext(context) ? SdkManager.getInstance().getContext() : context;
-        new DeviceInfoReporter().reportDeviceInfo(ok, appKey, code, type);
-        AppInfo.saveInstallCode(ok, code);
+        Context ctx = EmptyCheckUtil.isNullContext(context) ? SdkManager.getInstance().getContext() : context;
+        new DeviceInfoReporter().reportDeviceInfo(ctx, appKey, code, type);
+        AppInfo.saveInstallCode(ctx, code);
     }
 }
