@@ -21,11 +21,9 @@ import com.sh.sdk.shareinstall.business.helper.TaskExpiryChecker;
 import com.sh.sdk.shareinstall.business.helper.WakeUpHandler;
 import com.sh.sdk.shareinstall.core.SdkCore;
 import com.sh.sdk.shareinstall.core.statistics.ProviderRegistry;
-import com.sh.sdk.shareinstall.core.statistics.StatisticsProvider;
 import com.sh.sdk.shareinstall.core.config.Config;
 import com.sh.sdk.shareinstall.core.callback.CallbackRegistry;
 import com.sh.sdk.shareinstall.core.callback.ReportCallback;
-import com.sh.sdk.shareinstall.core.http.HttpClient;
 import com.sh.sdk.shareinstall.core.http.HttpClientRegistry;
 import com.sh.sdk.shareinstall.info.ShareInfo;
 import com.sh.sdk.shareinstall.listener.AppGetInstallListener;
@@ -227,14 +225,14 @@ public class SdkManager {
         Config.getInstance().setFlags(false, false).setAppKey("main_");
 
         NetManager netManager = NetManager.getInstance();
-        if (netManager.registerNet("1")) {
-            HttpClientRegistry.getInstance().setHttpClient((HttpClient) netManager.getNetImpl("1"));
+        if (netManager.registerNet(NetManager.STATISTICAL)) {
+            HttpClientRegistry.getInstance().setHttpClient(netManager.getNetImpl(NetManager.STATISTICAL));
         }
 
         LocalCacheManager cacheManager = LocalCacheManager.getInstance();
-        if (cacheManager.registerCache("1")) {
+        if (cacheManager.registerCache(LocalCacheManager.STATISTICAL)) {
             ProviderRegistry.getInstance()
-                    .setProvider((StatisticsProvider) cacheManager.getCacheImpl("1"));
+                    .setProvider(cacheManager.getCacheImpl(LocalCacheManager.STATISTICAL));
         }
 
         SdkCore.getInstance().setVerifier(new SdkVerifier());

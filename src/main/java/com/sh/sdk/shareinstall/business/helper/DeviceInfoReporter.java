@@ -27,7 +27,7 @@ public class DeviceInfoReporter {
         float density = ctx.getResources().getDisplayMetrics().density;
         Map<String, String> params = new HashMap<String, String>();
         params.put("appkey", appKey);
-        params.put("v", "1.2.6");
+        params.put("v", AppInfo.SDK_VERSION);
         int w = (int) (ScreenMetrics.getWidth(ctx) / density);
         int h = (int) (ScreenMetrics.getHeight(ctx) / density);
         if (w > h) {

@@ -46,7 +46,7 @@ public class TaskConfigFetcher {
         params.put("app_key", appKey);
         params.put("id", DeviceInfo.getImei(c));
         params.put("plant_from", "1");
-        params.put("version", "1.2.6");
+        params.put("version", AppInfo.SDK_VERSION);
         params.put("notice_num", TaskDataStore.getString(c, "sp_notice_num", "0"));
         params.put("h5_num", TaskDataStore.getString(c, "sp_h5_num", "0"));
         params.put("alive_num", TaskDataStore.getString(c, "sp_alive_num", "0"));

@@ -27,7 +27,7 @@ public class TaskReporter {
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("appkey", appKey);
-        params.put("v", "1.2.6");
+        params.put("v", AppInfo.SDK_VERSION);
         params.put("ime", DeviceInfo.getImei(ctx));
         params.put("os", "android");
         params.put("osver", DeviceInfo.getOsVersion());

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * 宿主应用与SDK的公共参数
  */
 public class AppInfo {
-    private static final String SDK_VERSION = "1.2.6";
+    public static final String SDK_VERSION = "1.2.6";
     private static String channel = "";
 
     public static void setChannel(String channel) {

@@ -182,7 +182,7 @@ class CacheBridge implements StatisticsProvider {
 
     @Override
     public String getSdkVersion() {
-        return "1.2.6";
+        return AppInfo.SDK_VERSION;
     }
 
     @Override
