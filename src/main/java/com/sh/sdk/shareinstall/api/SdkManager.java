@@ -100,13 +100,13 @@ public class SdkManager {
                                 if (!CallbackGuard.isNull(callback)) {
                                     callback.onFailure("" + info.getStatus());
                                 }
-                                registerCallback(this);
+                                unregisterCallback(this);
                                 notifyError(listener, "云控参数获取失败");
                             }
 
                             @Override
                             public void onSuccess(ShareInfo info) {
-                                registerCallback(this);
+                                unregisterCallback(this);
                                 finishLoading();
                                 if (CallbackGuard.isNull(info)) {
                                     onError();
@@ -121,7 +121,7 @@ public class SdkManager {
 
                             @Override
                             public void onError() {
-                                registerCallback(this);
+                                unregisterCallback(this);
                                 finishLoading();
                                 if (!CallbackGuard.isNull(callback)) {
                                     callback.onCancel();
@@ -139,7 +139,7 @@ public class SdkManager {
                         new ConfigCallback() {
                             @Override
                             public void onSuccess(ShareInfo info) {
-                                registerCallback(this);
+                                unregisterCallback(this);
                                 if (SdkCore.getInstance().isReady()) {
                                     if (!CallbackGuard.isNull(listener)) {
                                         listener.onSuccess();
@@ -153,7 +153,7 @@ public class SdkManager {
 
                             @Override
                             public void onError() {
-                                registerCallback(this);
+                                unregisterCallback(this);
                                 if (!CallbackGuard.isNull(listener)) {
                                     listener.onError();
                                 }
@@ -179,14 +179,14 @@ public class SdkManager {
                                     onError();
                                     return;
                                 }
-                                registerCallback(this);
+                                unregisterCallback(this);
                                 new InstallFetcher()
                                         .getInstall(appContext, appKey, info.getToken(), listener);
                             }
 
                             @Override
                             public void onError() {
-                                registerCallback(this);
+                                unregisterCallback(this);
                                 if (!CallbackGuard.isNull(listener)) {
                                     listener.onGetInstallFinish("");
                                 }
@@ -201,13 +201,13 @@ public class SdkManager {
                         new ConfigCallback() {
                             @Override
                             public void onSuccess(ShareInfo info) {
-                                registerCallback(this);
+                                unregisterCallback(this);
                                 new WakeUpHandler().handleWakeUp(appContext, intent, appKey, listener);
                             }
 
                             @Override
                             public void onError() {
-                                registerCallback(this);
+                                unregisterCallback(this);
                                 if (!CallbackGuard.isNull(listener)) {
                                     listener.onGetWakeUpFinish("");
                                 }
@@ -279,7 +279,7 @@ public class SdkManager {
                         new ConfigCallback() {
                             @Override
                             public void onSuccess(ShareInfo info) {
-                                registerCallback(this);
+                                unregisterCallback(this);
                                 new StatisticsFetcher()
                                         .fetchStatistics(
                                                 appContext,
@@ -300,7 +300,7 @@ public class SdkManager {
 
                             @Override
                             public void onError() {
-                                registerCallback(this);
+                                unregisterCallback(this);
                                 if (!CallbackGuard.isNull(callback)) {
                                     callback.onStart();
                                 }
@@ -312,7 +312,7 @@ public class SdkManager {
         return appContext;
     }
 
-    private void registerCallback(ConfigCallback listener) {
+    private void unregisterCallback(ConfigCallback listener) {
         if (CallbackGuard.isNull(listener)) {
             return;
         }

@@ -184,7 +184,7 @@ public class SdkCore {
      * JSON上报；flag 不为空时发送失败会复位该标记，下次重发
      */
     private void send(String url, Map<String, String> params, final String flag) {
-        HttpRequests.sendWithTag(url, new JSONObject(params).toString(), null, new ResponseCallback<String>() {
+        HttpRequests.postJson(url, new JSONObject(params).toString(), null, new ResponseCallback<String>() {
             @Override
             public void onResponse(String response) {
                 SdkLogger.logDebug(TAG, "reported: " + response);

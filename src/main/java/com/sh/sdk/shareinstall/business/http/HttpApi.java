@@ -16,20 +16,20 @@ public class HttpApi {
         new HttpTask("GET", url, params, headers, callback, false);
     }
 
-    public static void get(String url, Map<String, String> params, HttpCallback callback, boolean isGZIP) {
-        new HttpTask("GET", url, params, null, callback, isGZIP);
+    public static void get(String url, Map<String, String> params, HttpCallback callback, boolean encodeParams) {
+        new HttpTask("GET", url, params, null, callback, encodeParams);
     }
 
     public static void post(String url, Map<String, String> params, HttpCallback callback) {
         post(url, params, callback, false);
     }
 
-    public static void post(String url, Map<String, String> params, HttpCallback callback, boolean isGZIP) {
-        post(url, params, null, callback, isGZIP);
+    public static void post(String url, Map<String, String> params, HttpCallback callback, boolean encodeParams) {
+        post(url, params, null, callback, encodeParams);
     }
 
-    public static void post(String url, Map<String, String> params, Map<String, String> headers, HttpCallback callback, boolean isGZIP) {
-        new HttpTask("POST", url, params, headers, callback, isGZIP);
+    public static void post(String url, Map<String, String> params, Map<String, String> headers, HttpCallback callback, boolean encodeParams) {
+        new HttpTask("POST", url, params, headers, callback, encodeParams);
     }
 
     public static void request(String url, String msg, Map<String, String> headers, HttpCallback callback) {

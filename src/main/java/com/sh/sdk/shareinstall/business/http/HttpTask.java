@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 class HttpTask {
 
-    HttpTask(final String method, final String url, final Map<String, String> params, final Map<String, String> headers, final HttpCallback callback, final boolean isGZIP) {
+    HttpTask(final String method, final String url, final Map<String, String> params, final Map<String, String> headers, final HttpCallback callback, final boolean encodeParams) {
         Context context = SdkManager.getInstance().getContext();
         if (!DeviceInfo.isNetworkAvailable(context)) {
             notifyEmpty(callback);
@@ -29,7 +29,7 @@ class HttpTask {
                 executeGet(url, params, headers, callback);
                 break;
             case "POST":
-                executePost(url, params, null, headers, callback, isGZIP);
+                executePost(url, params, null, headers, callback, encodeParams);
                 break;
         }
     }
@@ -99,14 +99,14 @@ class HttpTask {
      * @param msg      请求体(优先params)
      * @param headers  头
      * @param callback HttpCallback
-     * @param isGZIP   是否将参数转为JSON并编码后提交
+     * @param encodeParams   是否将参数转为JSON并编码后提交
      */
-    private void executePost(final String url, final Map<String, String> params, final String msg, final Map<String, String> headers, final HttpCallback callback, final boolean isGZIP) {
+    private void executePost(final String url, final Map<String, String> params, final String msg, final Map<String, String> headers, final HttpCallback callback, final boolean encodeParams) {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 HttpExecutor httpExecutor = new HttpExecutor();
-                HttpResponse httpResponse = httpExecutor.post(url, encodeBody(params, msg, isGZIP), contentType(params, msg), headers);
+                HttpResponse httpResponse = httpExecutor.post(url, encodeBody(params, msg, encodeParams), contentType(params, msg), headers);
                 if (httpResponse.statusCode == 200) {
                     callback.dispatchSuccess(httpResponse);
                 } else {
@@ -134,10 +134,10 @@ class HttpTask {
     /**
      * 构建POST请求的请求参数和请求体
      */
-    private String encodeBody(Map<String, String> postParams, String postMessage, boolean isGZIP) {
+    private String encodeBody(Map<String, String> postParams, String postMessage, boolean encodeParams) {
         String encodeStr = null;
         if (postParams != null) {
-            if (isGZIP) {
+            if (encodeParams) {
                 //json拼接
                 JSONObject jsonObject = new JSONObject(postParams);
 

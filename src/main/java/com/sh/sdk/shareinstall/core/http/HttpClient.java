@@ -7,7 +7,7 @@ import java.util.Map;
  */
 public interface HttpClient<T> {
 
-  void sendWithTag(String url, String body, Map<String, String> params, ResponseCallback<T> callback);
+  void postJson(String url, String body, Map<String, String> params, ResponseCallback<T> callback);
 
   void sendRequest(String url, Map<String, String> params, ResponseCallback<T> callback);
 

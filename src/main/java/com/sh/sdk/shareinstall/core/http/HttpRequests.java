@@ -20,12 +20,12 @@ public class HttpRequests {
         httpClient.sendWithRetry(url, params, callback, initiative);
     }
 
-    public static void sendWithTag(String sdkTag, String url, Map<String, String> params, ResponseCallback callback) {
+    public static void postJson(String url, String body, Map<String, String> params, ResponseCallback callback) {
         HttpClient httpClient = getHttpClient();
         if (httpClient == null) {
             return;
         }
-        httpClient.sendWithTag(sdkTag, url, params, callback);
+        httpClient.postJson(url, body, params, callback);
     }
 
     private static HttpClient getHttpClient() {

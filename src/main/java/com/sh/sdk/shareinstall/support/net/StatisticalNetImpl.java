@@ -40,8 +40,8 @@ class StatisticalNetImpl implements HttpClient {
     }
 
     @Override
-    public void sendWithTag(String url, String tag, Map params, ResponseCallback listener) {
-        HttpApi.request(url, tag, params, new HttpCallback.StringCallback() {
+    public void postJson(String url, String body, Map params, ResponseCallback listener) {
+        HttpApi.request(url, body, params, new HttpCallback.StringCallback() {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 notifyError(errorCode, errorMessage, listener);
