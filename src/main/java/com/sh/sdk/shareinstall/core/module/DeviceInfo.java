@@ -80,9 +80,9 @@ public abstract class DeviceInfo implements Checker {
             // 不做处理
         }
 
-        boolean validAi = isValidImei(imei);
+        boolean validImei = isValidImei(imei);
 
-        if (!validAi) {
+        if (!validImei) {
             imei = new StringBuffer().append(System.currentTimeMillis()).
                     append((int) (100 + Math.random() * (1000 - 100))).toString();
             writeCache(context, "sp_imei", imei);
@@ -149,9 +149,9 @@ public abstract class DeviceInfo implements Checker {
             // 不做处理
         }
 
-        boolean validAi = isValidImei(imei);
+        boolean validImei = isValidImei(imei);
 
-        if (validAi) {
+        if (validImei) {
             writeCache(context, "sp_si_true_imei", imei);
         }
 

@@ -23,7 +23,7 @@ public class ModuleLoader {
 
     public static boolean checkModuleVersion(Context context, String relativePath, String modulePropName) {
 
-        if (ValidationUtils.isNull(context) || ValidationUtils.isBlank(modulePropName) || ValidationUtils.isBlank(modulePropName)) {
+        if (ValidationUtils.isNull(context) || ValidationUtils.isBlank(modulePropName)) {
             return true;
         }
 
