@@ -102,24 +102,19 @@ class HttpExecutor {
      * @return HttpURLConnection
      */
     private HttpURLConnection openConnection(String urlStr, String method) throws IOException {
-        HttpURLConnection conn;
-        try {
-            URL url = new URL(urlStr);
-            conn = (HttpURLConnection) url.openConnection();
-            int connectTimeOut = 15000, readTimeOut = 15000;
-            if ("https://config.sdk-host.example/signal/config".equals(urlStr)) {
-                connectTimeOut = 3 * 1000;
-            }
-            conn.setConnectTimeout(connectTimeOut);
-            if ("https://config.sdk-host.example/signal/config".equals(urlStr)) {
-                readTimeOut = 3 * 1000;
-            }
-            conn.setReadTimeout(readTimeOut);
-
-            conn.setRequestMethod(method);
-        } catch (Exception e) {
-            throw e;
+        URL url = new URL(urlStr);
+        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+        int connectTimeOut = 15000, readTimeOut = 15000;
+        if ("https://config.sdk-host.example/signal/config".equals(urlStr)) {
+            connectTimeOut = 3 * 1000;
         }
+        conn.setConnectTimeout(connectTimeOut);
+        if ("https://config.sdk-host.example/signal/config".equals(urlStr)) {
+            readTimeOut = 3 * 1000;
+        }
+        conn.setReadTimeout(readTimeOut);
+
+        conn.setRequestMethod(method);
         return conn;
     }
 
@@ -144,26 +139,21 @@ class HttpExecutor {
      * @return HttpResponse
      */
     private HttpResponse readResponse(HttpURLConnection conn) throws IOException {
-        try {
-            HttpResponse response = new HttpResponse();
-            response.statusCode = conn.getResponseCode();
-            response.contentLength = conn.getContentLength();
-            if (400 == response.statusCode || response.statusCode >= 500) {
+        HttpResponse response = new HttpResponse();
+        response.statusCode = conn.getResponseCode();
+        response.contentLength = conn.getContentLength();
+        if (400 == response.statusCode || response.statusCode >= 500) {
+            response.errorStream = conn.getErrorStream();
+            return response;
+        } else {
+            try {
+                response.errorStream = conn.getErrorStream();
+                response.inputStream = conn.getInputStream();
+                return response;
+            } catch (Exception e) {
                 response.errorStream = conn.getErrorStream();
                 return response;
-            } else {
-                try {
-                    response.errorStream = conn.getErrorStream();
-                    response.inputStream = conn.getInputStream();
-                    return response;
-                } catch (Exception e) {
-                    response.errorStream = conn.getErrorStream();
-                    return response;
-                }
             }
-
-        } catch (Exception e) {
-            throw e;
         }
     }
 
