@@ -20,7 +20,7 @@ import com.sh.sdk.shareinstall.support.net.NetManager;
 import com.sh.sdk.shareinstall.support.net.api.ISupportHttp;
 
 public class AvoidPwdLoginImpl implements AvoidPwdLoginApi {
-    private AutoLoginManager2 delegate;
+    private OperatorLoginManager delegate;
     
     private AvoidPwdLoginImpl() {
         NetManager manager = NetManager.getInstance();
@@ -33,9 +33,9 @@ public class AvoidPwdLoginImpl implements AvoidPwdLoginApi {
         return new AvoidPwdLoginImpl();
     }
 
-    final AutoLoginManager2 getDelegate() {
+    final OperatorLoginManager getDelegate() {
         if (delegate == null) {
-            delegate = new AutoLoginManager2();
+            delegate = new OperatorLoginManager();
         }
         return delegate;
     }
@@ -56,7 +56,7 @@ public class AvoidPwdLoginImpl implements AvoidPwdLoginApi {
             }
 
             @Override
-            public void onError2() {
+            public void onError() {
                 if (!CommonUtil.isNull(listener)) {
                     listener.onInitError("初始化失败");
                 }
@@ -73,7 +73,7 @@ public class AvoidPwdLoginImpl implements AvoidPwdLoginApi {
             }
 
             @Override
-            public void onError2() {
+            public void onError() {
                 if (!CommonUtil.isNull(listener)) {
                     listener.onPreGetNumberError("初始化失败");
                 }
@@ -102,7 +102,7 @@ public class AvoidPwdLoginImpl implements AvoidPwdLoginApi {
             }
 
             @Override
-            public void onError2() {
+            public void onError() {
                 if (!CommonUtil.isNull(listener)) {
                     listener.onGetLoginTokenFaild(TOperatorType.TYPE_UNKNOW, TErrorCode.ERROR_CODE_OTHER, "初始化失败");
                 }
@@ -156,7 +156,7 @@ public class AvoidPwdLoginImpl implements AvoidPwdLoginApi {
             public void onError() {
                 unregisterSelf(this);
                 if (!CommonUtil.isNull(stepCallback)) {
-                    stepCallback.onError2();
+                    stepCallback.onError();
                 }
             }
 
@@ -173,7 +173,7 @@ public class AvoidPwdLoginImpl implements AvoidPwdLoginApi {
         public void onReady() {
         }
 
-        public void onError2() {
+        public void onError() {
         }
 
         public void onCancel() {

@@ -59,7 +59,7 @@ public class CmccAuthProvider implements LoginProvider {
             @Override
             public void onActivityResumed(Activity activity) {
                 if (activity instanceof LoginAuthActivity) {
-                    CmccAuthProvider.this.authActivityShowing = true;
+                    authActivityShowing = true;
                 }
             }
 
@@ -81,7 +81,7 @@ public class CmccAuthProvider implements LoginProvider {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 if (activity instanceof LoginAuthActivity) {
-                    CmccAuthProvider.this.authActivityShowing = false;
+                    authActivityShowing = false;
                 }
             }
         });
@@ -162,7 +162,7 @@ public class CmccAuthProvider implements LoginProvider {
         authHelper.setAuthThemeConfig(config);
     }
 
-    public void requestPreLogin2(final boolean silence) {
+    public void requestPreLogin(final boolean silence) {
         DotLogger.sendDotStat(context, "2", "10001");
         authHelper.getPhoneInfo(appId, appKey, 8 * 1000, new TokenListener() {
             @Override
@@ -200,7 +200,7 @@ public class CmccAuthProvider implements LoginProvider {
     public void login(Activity mActivity) {
         preGetNumberListener = null;
         if (!preLoginSuccess) {
-            requestPreLogin2(false);
+            requestPreLogin(false);
         } else {
             startLoginAuth();
         }
@@ -272,7 +272,7 @@ public class CmccAuthProvider implements LoginProvider {
 
     private void notifyLoginTokenFailure(String resCode, String resMsg) {
         //重新预取号
-        requestPreLogin2(true);
+        requestPreLogin(true);
         if (loginListener != null) {
             loginListener.onGetLoginTokenFaild("2", resCode, resMsg);
         }

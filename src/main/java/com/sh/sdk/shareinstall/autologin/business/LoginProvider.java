@@ -12,7 +12,7 @@ public interface LoginProvider {
     void setPreGetNumberListener(PreGetNumberListener listener);
 
     // asynchronous
-    void requestPreLogin2(boolean silence);
+    void requestPreLogin(boolean silence);
 
     // returns whether the last pre-login succeeded
     boolean isPreLoginSuccess();

@@ -76,7 +76,7 @@ public class LoginRefreshScheduler {
         if (provider == null) {
             return;
         }
-        provider.requestPreLogin2(true);
+        provider.requestPreLogin(true);
         provider.setPreGetNumberListener(preGetNumberListener);
         if (provider instanceof TelecomAuthLogin) {
             ((TelecomAuthLogin) provider).setExpiryListener(expiryListener);

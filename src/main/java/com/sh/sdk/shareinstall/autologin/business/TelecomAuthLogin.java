@@ -27,7 +27,7 @@ public class TelecomAuthLogin implements LoginProvider {
     private Activity activity;
     private ExpiryListener expiryListener;
 
-    public void init2(Context context, String appId, String appKey, AuthViewConfig viewConfig) {
+    public void init(Context context, String appId, String appKey, AuthViewConfig viewConfig) {
         this.context = context;
         this.appId = appId;
         this.appKey = appKey;
@@ -36,7 +36,7 @@ public class TelecomAuthLogin implements LoginProvider {
     }
 
     @Override
-    public void requestPreLogin2(final boolean silence) {
+    public void requestPreLogin(final boolean silence) {
         DotLogger.sendDotStat(context, "1", "10001");
         CtAuth.getInstance().requestPreLogin(null, new ResultListener() {
             @Override
@@ -47,7 +47,7 @@ public class TelecomAuthLogin implements LoginProvider {
                     //重试机制
                     if (result == -10009 && !retrying) {
                         retrying = true;
-                        requestPreLogin2(silence);
+                        requestPreLogin(silence);
                         return;
                     }
                     retrying = false;
@@ -99,7 +99,7 @@ public class TelecomAuthLogin implements LoginProvider {
         this.activity = activity;
         preGetNumberListener = null;
         if (!preLoginDone) {
-            requestPreLogin2(false);
+            requestPreLogin(false);
             return;
         }
         openAuthPage();
@@ -179,7 +179,7 @@ public class TelecomAuthLogin implements LoginProvider {
     }
 
     private void notifyLoginError(String code, String msg) {
-        requestPreLogin2(true);
+        requestPreLogin(true);
         if (loginListener != null) {
             loginListener.onGetLoginTokenFaild("1", code, msg);
         }

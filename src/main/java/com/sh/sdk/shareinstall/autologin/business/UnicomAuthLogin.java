@@ -37,7 +37,7 @@ public class UnicomAuthLogin implements LoginProvider {
     }
 
     @Override
-    public void requestPreLogin2(final boolean silence) {
+    public void requestPreLogin(final boolean silence) {
         DotLogger.sendDotStat(context, "3", "10001");
         accountHelper.setTimeout(5000, 5000, 10000);
         accountHelper.getLoginPhone(context, new ResultListener() {
@@ -130,7 +130,7 @@ public class UnicomAuthLogin implements LoginProvider {
     public void login(Activity activity) {
         preGetNumberListener = null;
         if (TextUtils.isEmpty(accessCode)) {
-            requestPreLogin2(false);
+            requestPreLogin(false);
             return;
         }
         openLoginAuthActivity();
@@ -175,7 +175,7 @@ public class UnicomAuthLogin implements LoginProvider {
     }
 
     private void notifyLoginError(String code, String msg) {
-        requestPreLogin2(true);
+        requestPreLogin(true);
         if (loginListener != null) {
             loginListener.onGetLoginTokenFaild("3", code, msg);
         }

@@ -25,7 +25,7 @@ import com.sh.sdk.shareinstall.autologin.listener.PreGetNumberListener;
 import java.util.Observable;
 import java.util.Observer;
 
-public class AutoLoginManager2 implements Observer {
+public class OperatorLoginManager implements Observer {
 
     private Context context;
     private CmccAuthProvider cmccAuth;
@@ -41,7 +41,7 @@ public class AutoLoginManager2 implements Observer {
     private boolean initialized = false;
     private boolean activityCallbacksRegistered = false;
 
-    public AutoLoginManager2() {
+    public OperatorLoginManager() {
         AutoLoginNotifier.getInstance().addObserver(this);
     }
 
@@ -54,26 +54,26 @@ public class AutoLoginManager2 implements Observer {
             public void onAutoLoginConfig(AutoLoginConfig autoLoginConfig) {
                 unregister();
                 if (autoLoginConfig == null) {
-                    AutoLoginManager2.this.notifyInitError(initListener, "获取运营商配置参数失败");
+                    notifyInitError(initListener, "获取运营商配置参数失败");
                 } else {
                     // update timeout settings
-                    AutoLoginManager2.this.mobileExpiredTime = autoLoginConfig.getMobileExpiredTime();
-                    AutoLoginManager2.this.unicomExpiredTime = autoLoginConfig.getUnicomExpiredTime();
-                    AutoLoginManager2.this.telecomExpiredTime = autoLoginConfig.getTelecomExpiredTime();
+                    mobileExpiredTime = autoLoginConfig.getMobileExpiredTime();
+                    unicomExpiredTime = autoLoginConfig.getUnicomExpiredTime();
+                    telecomExpiredTime = autoLoginConfig.getTelecomExpiredTime();
                     // init providers
-                    AutoLoginManager2.this.initCmccAuth(cmccConfig, autoLoginConfig);
-                    AutoLoginManager2.this.initCtAuth(ctConfig, autoLoginConfig);
-                    AutoLoginManager2.this.initUnicomAuth(unicomConfig, autoLoginConfig);
+                    initCmccAuth(cmccConfig, autoLoginConfig);
+                    initCtAuth(ctConfig, autoLoginConfig);
+                    initUnicomAuth(unicomConfig, autoLoginConfig);
                     //init result
-                    AutoLoginManager2.this.initialized = true;
-                    AutoLoginManager2.this.notifyInitSuccess(initListener);
+                    initialized = true;
+                    notifyInitSuccess(initListener);
                 }
             }
 
             @Override
             public void onAutoLoginStart() {
                 unregister();
-                AutoLoginManager2.this.notifyInitError(initListener, "获取运营商配置参数失败");
+                notifyInitError(initListener, "获取运营商配置参数失败");
             }
 
             private void unregister() {
@@ -124,7 +124,7 @@ public class AutoLoginManager2 implements Observer {
                 if (activity instanceof LoginAuthActivity
                         || activity instanceof UnicomLoginAuthActivity
                         || activity instanceof AuthActivity) {
-                    AutoLoginManager2.this.loginInProgress = false;
+                    loginInProgress = false;
                 }
             }
         });
@@ -154,7 +154,7 @@ public class AutoLoginManager2 implements Observer {
             return;
         }
         ctAuth = new TelecomAuthLogin();
-        ctAuth.init2(context, autoLoginConfig.getCtAppId(), autoLoginConfig.getCtAppSecret(), themeConfig);
+        ctAuth.init(context, autoLoginConfig.getCtAppId(), autoLoginConfig.getCtAppSecret(), themeConfig);
         ctAuth.setLoginListener(innerListener);
     }
 
@@ -218,7 +218,7 @@ public class AutoLoginManager2 implements Observer {
                 }
             }
         });
-        provider.requestPreLogin2(true);
+        provider.requestPreLogin(true);
     }
 
     // stopPregain
