@@ -44,13 +44,13 @@ public class AutoLoginManager {
         return instance;
     }
     
-    public void initAvoidPwd(Context context, CmccAuthThemeConfigModel configAuth1, AuthViewConfig authViewConfig1,
-            UnicomAuthThemeConfigModel unicomAuthThemeConfigModelP, AvoidPwdLoginInitListener listener) {
+    public void initAvoidPwd(Context context, CmccAuthThemeConfigModel cmccConfig, AuthViewConfig ctConfig,
+            UnicomAuthThemeConfigModel unicomConfig, AvoidPwdLoginInitListener listener) {
         Context c = context;
         if( !CommonUtil.isNull(context) ){
             c = context.getApplicationContext();
         }
-        getAutoLoginImpl().initAvoidPwdLogin(c, configAuth1, authViewConfig1, unicomAuthThemeConfigModelP, listener);
+        getAutoLoginImpl().initAvoidPwdLogin(c, cmccConfig, ctConfig, unicomConfig, listener);
     }
 
     public void preAvoidPwdLogin(PreGetNumberListener autoPreGetNumberListener) {

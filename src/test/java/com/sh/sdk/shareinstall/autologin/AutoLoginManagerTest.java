@@ -280,7 +280,7 @@ public class AutoLoginManagerTest {
         List<String> fetch = new ArrayList<>();
         com.sh.sdk.shareinstall.autologin.business.AutoLoginManager.getInstance().addListener(new AutoLoginListener() {
             @Override
-            public void onAutoLoginStart() {
+            public void onAutoLoginConfigFailure() {
                 fetch.add("failed");
             }
 

@@ -6,8 +6,8 @@ import com.sh.sdk.shareinstall.autologin.business.callback.LoginResultListener;
 
 public class AuthConfigHolder {
 
-    private LoginResultListener configLoader;
-    private String cachedOperator = "";
+    private LoginResultListener loginResultListener;
+    private String cachedMobile = "";
     private UnicomAuthThemeConfigModel unicomThemeConfig;
     private CmccAuthThemeConfigModel cmccThemeConfig;
 
@@ -23,20 +23,20 @@ public class AuthConfigHolder {
         return instance;
     }
 
-    public LoginResultListener getConfigLoader() {
-        return configLoader;
+    public LoginResultListener getLoginResultListener() {
+        return loginResultListener;
     }
 
-    public void setConfigLoader(LoginResultListener configLoader) {
-        this.configLoader = configLoader;
+    public void setLoginResultListener(LoginResultListener loginResultListener) {
+        this.loginResultListener = loginResultListener;
     }
 
-    public String getCachedOperator() {
-        return cachedOperator;
+    public String getCachedMobile() {
+        return cachedMobile;
     }
 
-    public void setCachedOperator(String cachedOperator) {
-        this.cachedOperator = cachedOperator;
+    public void setCachedMobile(String cachedMobile) {
+        this.cachedMobile = cachedMobile;
     }
 
     public UnicomAuthThemeConfigModel getUnicomThemeConfig() {

@@ -141,14 +141,14 @@ public class AutoLoginManager {
                         notifyCallbackFailure(callback);
                         return;
                     }
-                    JSONObject dataJosnObj = responseJsonObj.optJSONObject("data");
-                    if (dataJosnObj == null) {
+                    JSONObject dataJsonObj = responseJsonObj.optJSONObject("data");
+                    if (dataJsonObj == null) {
                         notifyCallbackFailure(callback);
                         return;
                     }
 
                     AutoLoginConfig autoLoginConfig = new AutoLoginConfig();
-                    JSONObject cmccJsonObj = dataJosnObj.optJSONObject("move");
+                    JSONObject cmccJsonObj = dataJsonObj.optJSONObject("move");
                     if (cmccJsonObj != null) {
                         autoLoginConfig.setCmicAppId(cmccJsonObj.optString("app_id"));
                         autoLoginConfig.setCmicAppSecert(cmccJsonObj.optString("app_secret"));
@@ -159,7 +159,7 @@ public class AutoLoginManager {
                         }
                     }
 
-                    JSONObject unicomJsonObj = dataJosnObj.optJSONObject("unicom");
+                    JSONObject unicomJsonObj = dataJsonObj.optJSONObject("unicom");
                     if (unicomJsonObj != null) {
                         autoLoginConfig.setUnicomAppId(unicomJsonObj.optString("app_id"));
                         autoLoginConfig.setUnicomAppSecret(unicomJsonObj.optString("app_secret"));
@@ -170,7 +170,7 @@ public class AutoLoginManager {
                         }
                     }
 
-                    JSONObject telecomJsonObj = dataJosnObj.optJSONObject("telecom");
+                    JSONObject telecomJsonObj = dataJsonObj.optJSONObject("telecom");
                     if (telecomJsonObj != null) {
                         autoLoginConfig.setCtAppId(telecomJsonObj.optString("app_id"));
                         autoLoginConfig.setCtAppSecret(telecomJsonObj.optString("app_secret"));
@@ -245,7 +245,7 @@ public class AutoLoginManager {
         if (listener == null) {
             return;
         }
-        listener.onAutoLoginStart();
+        listener.onAutoLoginConfigFailure();
     }
 
 

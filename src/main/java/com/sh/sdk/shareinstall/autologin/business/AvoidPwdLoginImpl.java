@@ -41,7 +41,7 @@ public class AvoidPwdLoginImpl implements AvoidPwdLoginApi {
     }
 
     @Override
-    public void initAvoidPwdLogin(final Context context, CmccAuthThemeConfigModel cmccConfig, AuthViewConfig eligibleAuthViewConfig, UnicomAuthThemeConfigModel unicomConfig, final AvoidPwdLoginInitListener listener) {
+    public void initAvoidPwdLogin(final Context context, CmccAuthThemeConfigModel cmccConfig, AuthViewConfig ctConfig, UnicomAuthThemeConfigModel unicomConfig, final AvoidPwdLoginInitListener listener) {
         if (context == null || !SupportHttpHolder.getInstance().isConfigured()) {
             if(listener != null){
                 listener.onInitError("初始化失败");
@@ -52,7 +52,7 @@ public class AvoidPwdLoginImpl implements AvoidPwdLoginApi {
         waitForCloudConfig(new StepCallback() {
             @Override
             public void onReady() {
-                getDelegate().init(context.getApplicationContext(), cmccConfig, eligibleAuthViewConfig, unicomConfig, listener);
+                getDelegate().init(context.getApplicationContext(), cmccConfig, ctConfig, unicomConfig, listener);
             }
 
             @Override

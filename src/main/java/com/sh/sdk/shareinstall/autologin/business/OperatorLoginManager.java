@@ -71,7 +71,7 @@ public class OperatorLoginManager implements Observer {
             }
 
             @Override
-            public void onAutoLoginStart() {
+            public void onAutoLoginConfigFailure() {
                 unregister();
                 notifyInitError(initListener, "获取运营商配置参数失败");
             }

@@ -137,8 +137,8 @@ public class UnicomAuthLogin implements LoginProvider {
     }
 
     public void openLoginAuthActivity() {
-        AuthConfigHolder.getInstance().setCachedOperator(mobile);
-        AuthConfigHolder.getInstance().setConfigLoader(callback);
+        AuthConfigHolder.getInstance().setCachedMobile(mobile);
+        AuthConfigHolder.getInstance().setLoginResultListener(callback);
         Intent intent = new Intent(context, UnicomLoginAuthActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

@@ -8,11 +8,11 @@ public interface AvoidPwdLoginListener {
     /**
      * 获取token失败
      *
-     * @param phone phone
-     * @param operationType operationType
      * @param operatorType operatorType
+     * @param errorCode errorCode
+     * @param errorMsg errorMsg
      */
-    void onGetLoginTokenFaild(String phone, String operationType, String operatorType);
+    void onGetLoginTokenFaild(String operatorType, String errorCode, String errorMsg);
 
     /**
      * 获取token成功

@@ -7,9 +7,9 @@ public interface AvoidPwdLoginStatusCallBack {
     /**
      * 判断秒登权限，秒登类型等信息的回调接口
      *
-     * @param isShow           权限标识
-     * @param isYDAndWHiTeOpen isYDAndWHiTeOpen
-     * @param authType         授权类型
+     * @param initialized          是否初始化成功
+     * @param preGetNumberSuccess  是否已预取号
+     * @param operatorType         运营商类型
      */
-    void callBack(boolean isShow, boolean isYDAndWHiTeOpen, String authType);
+    void callBack(boolean initialized, boolean preGetNumberSuccess, String operatorType);
 }

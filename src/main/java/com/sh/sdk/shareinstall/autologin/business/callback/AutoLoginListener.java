@@ -5,9 +5,9 @@ import com.sh.sdk.shareinstall.autologin.bean.AutoLoginConfig;
 public interface AutoLoginListener {
 
     /**
-     * 自动登录开始
+     * 一键登录配置获取失败
      */
-    public void onAutoLoginStart();
+    public void onAutoLoginConfigFailure();
 
     /**
      * 自动登录信息获取成功

@@ -90,7 +90,7 @@ public class UnicomLoginAuthActivity extends Activity implements View.OnClickLis
 
     private void applyTheme() {
 
-        phoneText.setText(AuthConfigHolder.getInstance().getCachedOperator());
+        phoneText.setText(AuthConfigHolder.getInstance().getCachedMobile());
         final UnicomAuthThemeConfigModel themeConfig = AuthConfigHolder.getInstance().getUnicomThemeConfig();
         if (themeConfig == null) {
             return;
@@ -326,7 +326,7 @@ public class UnicomLoginAuthActivity extends Activity implements View.OnClickLis
             return;
         }
         isClicked = true;
-        LoginResultListener listener = AuthConfigHolder.getInstance().getConfigLoader();
+        LoginResultListener listener = AuthConfigHolder.getInstance().getLoginResultListener();
         if (listener != null) {
             listener.onLoginSuccess("3");
         }
@@ -337,7 +337,7 @@ public class UnicomLoginAuthActivity extends Activity implements View.OnClickLis
             return;
         }
         isClicked = true;
-        LoginResultListener listener = AuthConfigHolder.getInstance().getConfigLoader();
+        LoginResultListener listener = AuthConfigHolder.getInstance().getLoginResultListener();
         if (listener != null) {
             listener.onLoginFailure("3");
         }
