@@ -24,8 +24,8 @@ public class AvoidPwdLoginImpl implements AvoidPwdLoginApi {
     
     private AvoidPwdLoginImpl() {
         NetManager manager = NetManager.getInstance();
-        if(manager.registerNet("2")){
-            ISupportHttp supportHttp = (ISupportHttp) manager.getNetImpl("2");
+        if(manager.registerNet(NetManager.BASE)){
+            ISupportHttp supportHttp = manager.getNetImpl(NetManager.BASE);
             SupportHttpHolder.getInstance().setSupportHttp(supportHttp);
         }
     }

@@ -10,6 +10,8 @@ import com.cmic.sso.sdk.AuthThemeConfig;
 import com.cmic.sso.sdk.activity.LoginAuthActivity;
 import com.cmic.sso.sdk.auth.AuthnHelper;
 import com.cmic.sso.sdk.auth.TokenListener;
+import com.sh.sdk.shareinstall.autologin.bean.source.TOperatorType;
+import com.sh.sdk.shareinstall.autologin.bean.source.TErrorCode;
 import com.sh.sdk.shareinstall.autologin.bean.CmccAuthThemeConfigModel;
 import com.sh.sdk.shareinstall.autologin.business.util.OperatorUtil;
 import com.sh.sdk.shareinstall.autologin.listener.AvoidPwdLoginListener;
@@ -163,7 +165,7 @@ public class CmccAuthProvider implements LoginProvider {
     }
 
     public void requestPreLogin(final boolean silence) {
-        DotLogger.sendDotStat(context, "2", "10001");
+        DotLogger.sendDotStat(context, TOperatorType.TYPE_MOBILE, "10001");
         authHelper.getPhoneInfo(appId, appKey, 8 * 1000, new TokenListener() {
             @Override
             public void onGetTokenComplete(int action, final JSONObject jobj) {
@@ -172,7 +174,7 @@ public class CmccAuthProvider implements LoginProvider {
                 if (jobj == null) {
                     notifyPreGetNumberError("cmic prelogin faild: jsonObject is null", "");
                     if (!silence) {
-                        notifyLoginTokenFailure("1002", "cmic prelogin faild: jsonObject is null");
+                        notifyLoginTokenFailure(TErrorCode.ERROR_CODE_OTHER, "cmic prelogin faild: jsonObject is null");
                     }
                     preLoginSuccess = false;
                     return;
@@ -207,35 +209,35 @@ public class CmccAuthProvider implements LoginProvider {
     }
 
     private void startLoginAuth() {
-        DotLogger.sendDotStat(context, "2", "10003");
+        DotLogger.sendDotStat(context, TOperatorType.TYPE_MOBILE, "10003");
         authHelper.loginAuth(appId, appKey, new TokenListener() {
             @Override
             public void onGetTokenComplete(int action, final JSONObject jobj) {
                 if (1002 != action) // filter callback using this request.
                     return;
-                DotLogger.sendDotStat(context, "2", "10004");
+                DotLogger.sendDotStat(context, TOperatorType.TYPE_MOBILE, "10004");
                 preLoginSuccess = false;
                 if (jobj == null) {
-                    notifyLoginTokenFailure("1002", "cmic login faild: jsonObject is null");
+                    notifyLoginTokenFailure(TErrorCode.ERROR_CODE_OTHER, "cmic login faild: jsonObject is null");
                     return;
                 }
                 String resCode = jobj.optString("resultCode");
                 if ("200060".equals(resCode)) {
                     notifyOtherWayLogin();
-                    DotLogger.sendDotStat(context, "2", "10009");
+                    DotLogger.sendDotStat(context, TOperatorType.TYPE_MOBILE, "10009");
                     return;
                 }
                 if (!"103000".equals(resCode)) {
                     if ("200020".equals(resCode)) {
-                        resCode = "1001";
+                        resCode = TErrorCode.ERROR_CODE_CANCEL_AUTH;
                     }
                     notifyLoginTokenFailure(resCode, "cmic login faild: " + jobj.toString());
                     if ("200020".equals(jobj.optString("resultCode"))) {
-                        DotLogger.sendDotStat(context, "2", "10007");
+                        DotLogger.sendDotStat(context, TOperatorType.TYPE_MOBILE, "10007");
                     }
                     return;
                 }
-                DotLogger.sendDotStat(context, "2", "10005");
+                DotLogger.sendDotStat(context, TOperatorType.TYPE_MOBILE, "10005");
                 String accessCode = jobj.optString("token");
                 notifyLoginTokenSuccess(accessCode);
             }
@@ -254,19 +256,19 @@ public class CmccAuthProvider implements LoginProvider {
         if (preGetNumberListener != null) {
             preGetNumberListener.onPreGetNumberSuccess("");
         }
-        DotLogger.sendDotStat(context, "2", "10002", "0");
+        DotLogger.sendDotStat(context, TOperatorType.TYPE_MOBILE, "10002", "0");
     }
 
     private void notifyPreGetNumberError(String msg, String errorCode) {
         if (preGetNumberListener != null) {
             preGetNumberListener.onPreGetNumberError(msg);
         }
-        DotLogger.sendDotStat(context, "2", "10002", "1", errorCode);
+        DotLogger.sendDotStat(context, TOperatorType.TYPE_MOBILE, "10002", "1", errorCode);
     }
 
     private void notifyLoginTokenSuccess(String accessCode) {
         if (loginListener != null) {
-            loginListener.onGetLoginTokenSuccess("2", accessCode, "");
+            loginListener.onGetLoginTokenSuccess(TOperatorType.TYPE_MOBILE, accessCode, "");
         }
     }
 
@@ -274,7 +276,7 @@ public class CmccAuthProvider implements LoginProvider {
         //重新预取号
         requestPreLogin(true);
         if (loginListener != null) {
-            loginListener.onGetLoginTokenFaild("2", resCode, resMsg);
+            loginListener.onGetLoginTokenFaild(TOperatorType.TYPE_MOBILE, resCode, resMsg);
         }
     }
 
@@ -290,7 +292,7 @@ public class CmccAuthProvider implements LoginProvider {
             authHelper.quitAuthActivity();
         }
         if (showing) {
-            DotLogger.sendDotStat(context, "2", "10008");
+            DotLogger.sendDotStat(context, TOperatorType.TYPE_MOBILE, "10008");
         }
     }
 
@@ -306,29 +308,29 @@ public class CmccAuthProvider implements LoginProvider {
         if (TextUtils.isEmpty(operatorType) && TextUtils.isEmpty(networkType)) {//获取失败 走sim卡获取
             return this.getSimOperatorType();
         } else if ("0".equals(networkType) || "2".equals(networkType)) {
-            return "-1";
+            return TOperatorType.TYPE_UNKNOW;
         } else if ("1".equals(operatorType)) {//运营商编号映射
-            return "2";
+            return TOperatorType.TYPE_MOBILE;
         } else if ("2".equals(operatorType)) {
-            return "3";
+            return TOperatorType.TYPE_UNICOM;
         } else if ("3".equals(operatorType)) {
-            return "1";
+            return TOperatorType.TYPE_TELECOM;
         } else {
-            return "-1";
+            return TOperatorType.TYPE_UNKNOW;
         }
     }
 
     private String getSimOperatorType() {
         String operator = OperatorUtil.getOperatorName(context);
-        if (TextUtils.isEmpty(operator)) return "-1";
+        if (TextUtils.isEmpty(operator)) return TOperatorType.TYPE_UNKNOW;
         if ("中国移动".equals(operator)) {
-            return "2";
+            return TOperatorType.TYPE_MOBILE;
         } else if ("中国联通".equals(operator)) {
-            return "3";
+            return TOperatorType.TYPE_UNICOM;
         } else if ("中国电信".equals(operator)) {
-            return "1";
+            return TOperatorType.TYPE_TELECOM;
         } else {
-            return "-1";
+            return TOperatorType.TYPE_UNKNOW;
         }
     }
 

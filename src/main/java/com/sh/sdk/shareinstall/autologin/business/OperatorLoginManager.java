@@ -10,6 +10,8 @@ import cn.com.chinatelecom.account.sdk.AuthViewConfig;
 import cn.com.chinatelecom.account.sdk.ui.AuthActivity;
 
 import com.cmic.sso.sdk.activity.LoginAuthActivity;
+import com.sh.sdk.shareinstall.autologin.bean.source.TOperatorType;
+import com.sh.sdk.shareinstall.autologin.bean.source.TErrorCode;
 import com.sh.sdk.shareinstall.autologin.bean.AutoLoginConfig;
 import com.sh.sdk.shareinstall.autologin.bean.CmccAuthThemeConfigModel;
 import com.sh.sdk.shareinstall.autologin.bean.NotifyMsgModel;
@@ -166,11 +168,11 @@ public class OperatorLoginManager implements Observer {
         if (TextUtils.isEmpty(operator)) {
             operator = getOperatorType();
         }
-        if (CommonUtil.isEqual(operator, "2")) {
+        if (CommonUtil.isEqual(operator, TOperatorType.TYPE_MOBILE)) {
             return cmccAuth;
-        } else if (CommonUtil.isEqual(operator, "3")) {
+        } else if (CommonUtil.isEqual(operator, TOperatorType.TYPE_UNICOM)) {
             return unicomAuth;
-        } else if (CommonUtil.isEqual(operator, "1")) {
+        } else if (CommonUtil.isEqual(operator, TOperatorType.TYPE_TELECOM)) {
             return ctAuth;
         } else {
             return null;
@@ -238,18 +240,18 @@ public class OperatorLoginManager implements Observer {
         if (initialized) {
             final LoginProvider provider = getCurrentProvider();
             if (provider == null) {
-                onTokenFailure(getOperatorType(), "1002", "未知运营商类型");
+                onTokenFailure(getOperatorType(), TErrorCode.ERROR_CODE_OTHER, "未知运营商类型");
                 return;
             }
             provider.login(activity);
         } else {
-            onTokenFailure(getOperatorType(), "1002", "初始化失败");
+            onTokenFailure(getOperatorType(), TErrorCode.ERROR_CODE_OTHER, "初始化失败");
         }
     }
 
     // operator type
     private String getOperatorType() {
-        return cmccAuth == null ? "-1" : cmccAuth.getOperatorType();
+        return cmccAuth == null ? TOperatorType.TYPE_UNKNOW : cmccAuth.getOperatorType();
     }
 
     private void notifyInitSuccess(AvoidPwdLoginInitListener listener) {
@@ -286,10 +288,10 @@ public class OperatorLoginManager implements Observer {
         LoginProvider provider = getProviderByOperator(opt);
         if (provider != null && !provider.isAuthActivityShowing()) {
             // the auth page is not showing
-            resCode = "1003";
+            resCode = TErrorCode.ERROR_CODE_AUTH_PAGE_FAIL;
         }
-        if (!("1001".equals(resCode) || "1002".equals(resCode) || "1003".equals(resCode))) {
-            resCode = "1002";
+        if (!(TErrorCode.ERROR_CODE_CANCEL_AUTH.equals(resCode) || TErrorCode.ERROR_CODE_OTHER.equals(resCode) || TErrorCode.ERROR_CODE_AUTH_PAGE_FAIL.equals(resCode))) {
+            resCode = TErrorCode.ERROR_CODE_OTHER;
         }
         if (loginCallback != null) {
             loginCallback.onGetLoginTokenFaild(opt, resCode, resMsg);

@@ -9,6 +9,8 @@ import cn.com.chinatelecom.account.sdk.CtAuth;
 import cn.com.chinatelecom.account.sdk.ResultListener;
 import cn.com.chinatelecom.account.sdk.ui.AuthActivity;
 
+import com.sh.sdk.shareinstall.autologin.bean.source.TOperatorType;
+import com.sh.sdk.shareinstall.autologin.bean.source.TErrorCode;
 import com.sh.sdk.shareinstall.autologin.business.util.AuthPageConfigFactory;
 import com.sh.sdk.shareinstall.autologin.listener.AvoidPwdLoginListener;
 import com.sh.sdk.shareinstall.autologin.listener.PreGetNumberListener;
@@ -37,7 +39,7 @@ public class TelecomAuthLogin implements LoginProvider {
 
     @Override
     public void requestPreLogin(final boolean silence) {
-        DotLogger.sendDotStat(context, "1", "10001");
+        DotLogger.sendDotStat(context, TOperatorType.TYPE_TELECOM, "10001");
         CtAuth.getInstance().requestPreLogin(null, new ResultListener() {
             @Override
             public void onResult(String s) {
@@ -86,7 +88,7 @@ public class TelecomAuthLogin implements LoginProvider {
                     String msg = "ct prelogin faild:" + e.toString();
                     notifyPreLoginError(msg, "");
                     if (!silence) {
-                        notifyLoginError("1002", msg);
+                        notifyLoginError(TErrorCode.ERROR_CODE_OTHER, msg);
                     }
                     preLoginDone = false;
                 }
@@ -106,12 +108,12 @@ public class TelecomAuthLogin implements LoginProvider {
     }
 
     private void openAuthPage() {
-        DotLogger.sendDotStat(context, "1", "10003");
+        DotLogger.sendDotStat(context, TOperatorType.TYPE_TELECOM, "10003");
         AuthPageConfig authPageConfig = AuthPageConfigFactory.createAuthPageConfig();
         CtAuth.getInstance().openAuthActivity(activity == null ? context : activity, authPageConfig, viewConfig, new ResultListener() {
             @Override
             public void onResult(String s) {
-                DotLogger.sendDotStat(context, "1", "10004");
+                DotLogger.sendDotStat(context, TOperatorType.TYPE_TELECOM, "10004");
                 preLoginDone = false;
                 try {
                     JSONObject js = new JSONObject(s);
@@ -119,10 +121,10 @@ public class TelecomAuthLogin implements LoginProvider {
                     if (result == 0 || result == 80201) {
                         if (result == 80201) {
                             notifyOtherWayLogin();
-                            DotLogger.sendDotStat(context, "1", "10009");
+                            DotLogger.sendDotStat(context, TOperatorType.TYPE_TELECOM, "10009");
                             return;
                         }
-                        DotLogger.sendDotStat(context, "1", "10005");
+                        DotLogger.sendDotStat(context, TOperatorType.TYPE_TELECOM, "10005");
                         JSONObject mobileObj = js.optJSONObject("data");
                         if (mobileObj == null) {
                             notifyLoginError(result + "", "ct getUserinfo faild: mobileObj is null");
@@ -135,15 +137,15 @@ public class TelecomAuthLogin implements LoginProvider {
                     }
                     String reason = result + "";
                     if (result == 80200) {
-                        reason = "1001";
+                        reason = TErrorCode.ERROR_CODE_CANCEL_AUTH;
                     }
                     notifyLoginError(reason, "ct getUserinfo faild:" + result + " >>> " + js.optString("msg"));
                     if (result == 80200) {
-                        DotLogger.sendDotStat(context, "1", "10007");
+                        DotLogger.sendDotStat(context, TOperatorType.TYPE_TELECOM, "10007");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    notifyLoginError("1002", "ct getUserinfo faild:" + e.toString());
+                    notifyLoginError(TErrorCode.ERROR_CODE_OTHER, "ct getUserinfo faild:" + e.toString());
                 }
             }
         });
@@ -162,26 +164,26 @@ public class TelecomAuthLogin implements LoginProvider {
         if(preGetNumberListener != null) {
             preGetNumberListener.onPreGetNumberSuccess(number);
         }
-        DotLogger.sendDotStat(context, "1", "10002", "0");
+        DotLogger.sendDotStat(context, TOperatorType.TYPE_TELECOM, "10002", "0");
     }
 
     private void notifyPreLoginError(String msg, String reason) {
         if(preGetNumberListener != null) {
             preGetNumberListener.onPreGetNumberError(msg);
         }
-        DotLogger.sendDotStat(context, "1", "10002", "1", reason);
+        DotLogger.sendDotStat(context, TOperatorType.TYPE_TELECOM, "10002", "1", reason);
     }
 
     private void notifyLoginSuccess(String number, String tk) {
         if (loginListener != null) {
-            loginListener.onGetLoginTokenSuccess("1", number, tk);
+            loginListener.onGetLoginTokenSuccess(TOperatorType.TYPE_TELECOM, number, tk);
         }
     }
 
     private void notifyLoginError(String code, String msg) {
         requestPreLogin(true);
         if (loginListener != null) {
-            loginListener.onGetLoginTokenFaild("1", code, msg);
+            loginListener.onGetLoginTokenFaild(TOperatorType.TYPE_TELECOM, code, msg);
         }
     }
 
@@ -204,7 +206,7 @@ public class TelecomAuthLogin implements LoginProvider {
         } catch (Exception e) {
         }
         if (showing) {
-            DotLogger.sendDotStat(context, "1", "10008");
+            DotLogger.sendDotStat(context, TOperatorType.TYPE_TELECOM, "10008");
         }
     }
 

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.sh.sdk.shareinstall.autologin.bean.source.TOperatorType;
+import com.sh.sdk.shareinstall.autologin.bean.source.TErrorCode;
 import com.sh.sdk.shareinstall.autologin.bean.UnicomAuthThemeConfigModel;
 import com.sh.sdk.shareinstall.autologin.business.callback.LoginResultListener;
 import com.sh.sdk.shareinstall.autologin.business.ui.UnicomLoginAuthActivity;
@@ -38,7 +40,7 @@ public class UnicomAuthLogin implements LoginProvider {
 
     @Override
     public void requestPreLogin(final boolean silence) {
-        DotLogger.sendDotStat(context, "3", "10001");
+        DotLogger.sendDotStat(context, TOperatorType.TYPE_UNICOM, "10001");
         accountHelper.setTimeout(5000, 5000, 10000);
         accountHelper.getLoginPhone(context, new ResultListener() {
             @Override
@@ -69,7 +71,7 @@ public class UnicomAuthLogin implements LoginProvider {
                     String msg = "unicom prelogin faild:" + e.toString();
                     notifyPreLoginError(msg, "");
                     if (!silence) {
-                        notifyLoginError("1002", msg);
+                        notifyLoginError(TErrorCode.ERROR_CODE_OTHER, msg);
                     }
                     accessCode = "";
                 }
@@ -80,7 +82,7 @@ public class UnicomAuthLogin implements LoginProvider {
     private LoginResultListener callback = new LoginResultListener() {
         @Override
         public void onLoginSuccess(String operatorType) {
-            if ("3".equals(operatorType)) {
+            if (TOperatorType.TYPE_UNICOM.equals(operatorType)) {
                 accountHelper.getLoginToken(context, accessCode, new ResultListener() {
                     @Override
                     public void onResult(String result) {
@@ -109,7 +111,7 @@ public class UnicomAuthLogin implements LoginProvider {
                         } catch (Exception e) {
                             e.printStackTrace();
                             String msg = "unicom prelogin faild:" + e.toString();
-                            notifyLoginError("1002", msg);
+                            notifyLoginError(TErrorCode.ERROR_CODE_OTHER, msg);
                         }
                     }
                 });
@@ -118,8 +120,8 @@ public class UnicomAuthLogin implements LoginProvider {
 
         @Override
         public void onLoginFailure(String operatorType) {
-            if ("3".equals(operatorType)) {
-                String code = "1001";
+            if (TOperatorType.TYPE_UNICOM.equals(operatorType)) {
+                String code = TErrorCode.ERROR_CODE_CANCEL_AUTH;
                 String msg = "unicom prelogin faild: 用户取消授权";
                 notifyLoginError(code, msg);
             }
@@ -142,7 +144,7 @@ public class UnicomAuthLogin implements LoginProvider {
         Intent intent = new Intent(context, UnicomLoginAuthActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
-        DotLogger.sendDotStat(context, "3", "10003");
+        DotLogger.sendDotStat(context, TOperatorType.TYPE_UNICOM, "10003");
     }
 
     public void setLoginListener(AvoidPwdLoginListener loginListener) {
@@ -158,26 +160,26 @@ public class UnicomAuthLogin implements LoginProvider {
         if(preGetNumberListener != null) {
             preGetNumberListener.onPreGetNumberSuccess(mobile);
         }
-        DotLogger.sendDotStat(context, "3", "10002", "0");
+        DotLogger.sendDotStat(context, TOperatorType.TYPE_UNICOM, "10002", "0");
     }
 
     private void notifyPreLoginError(String msg, String reason) {
         if(preGetNumberListener != null) {
             preGetNumberListener.onPreGetNumberError(msg);
         }
-        DotLogger.sendDotStat(context, "3", "10002", "1", reason);
+        DotLogger.sendDotStat(context, TOperatorType.TYPE_UNICOM, "10002", "1", reason);
     }
 
     private void notifyLoginSuccess(String tk) {
         if (loginListener != null) {
-            loginListener.onGetLoginTokenSuccess("3", tk, mobile);
+            loginListener.onGetLoginTokenSuccess(TOperatorType.TYPE_UNICOM, tk, mobile);
         }
     }
 
     private void notifyLoginError(String code, String msg) {
         requestPreLogin(true);
         if (loginListener != null) {
-            loginListener.onGetLoginTokenFaild("3", code, msg);
+            loginListener.onGetLoginTokenFaild(TOperatorType.TYPE_UNICOM, code, msg);
         }
     }
 
@@ -190,7 +192,7 @@ public class UnicomAuthLogin implements LoginProvider {
             }
         }
         if (showing) {
-            DotLogger.sendDotStat(context, "3", "10008");
+            DotLogger.sendDotStat(context, TOperatorType.TYPE_UNICOM, "10008");
         }
     }
 

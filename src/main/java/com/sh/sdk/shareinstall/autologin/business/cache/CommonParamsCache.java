@@ -45,14 +45,13 @@ public class CommonParamsCache {
      * @return 不存在或类型不符时返回null
      */
     private static IBaseCache resolveCache() {
-        Object obj = LocalCacheManager.getInstance().getCacheImpl("2");
+        Object obj = LocalCacheManager.getInstance().getCacheImpl(LocalCacheManager.BASE);
         if (CommonUtil.isNull(obj)) {
             return null;
         }
         if (!(obj instanceof IBaseCache)) {
             return null;
         }
-        IBaseCache cache = (IBaseCache) obj;
-        return cache;
+        return (IBaseCache) obj;
     }
 }

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.sh.sdk.shareinstall.autologin.bean.source.TOperatorType;
 import com.sh.sdk.shareinstall.R;
 import com.sh.sdk.shareinstall.autologin.bean.UnicomAuthThemeConfigModel;
 import com.sh.sdk.shareinstall.autologin.business.AuthConfigHolder;
@@ -81,7 +82,7 @@ public class UnicomLoginAuthActivity extends Activity implements View.OnClickLis
         anotherWayText.setOnClickListener(this);
         //应用主题配置
         applyTheme();
-        DotLogger.sendDotStat(getApplicationContext(), "3", "10004");
+        DotLogger.sendDotStat(getApplicationContext(), TOperatorType.TYPE_UNICOM, "10004");
     }
 
     public static synchronized UnicomLoginAuthActivity getInstance() {
@@ -280,7 +281,7 @@ public class UnicomLoginAuthActivity extends Activity implements View.OnClickLis
             if (isClicked) {
                 return;
             }
-            DotLogger.sendDotStat(getApplicationContext(), "3", "10005");
+            DotLogger.sendDotStat(getApplicationContext(), TOperatorType.TYPE_UNICOM, "10005");
             if (privacyCheckBox.isChecked()) {
                 startLogin();
             } else {
@@ -291,7 +292,7 @@ public class UnicomLoginAuthActivity extends Activity implements View.OnClickLis
                         .setCanceledOnTouchOutside(false)
                         .setListener(authListener)
                         .show();
-                DotLogger.sendDotStat(context, "3", "10012");
+                DotLogger.sendDotStat(context, TOperatorType.TYPE_UNICOM, "10012");
             }
 
         } else if (id == R.id.unicom_text_other) {
@@ -301,7 +302,7 @@ public class UnicomLoginAuthActivity extends Activity implements View.OnClickLis
             }
             isClicked = true;
             AutoLoginNotifier.getInstance().postCode(1);
-            DotLogger.sendDotStat(getApplicationContext(), "3", "10009");
+            DotLogger.sendDotStat(getApplicationContext(), TOperatorType.TYPE_UNICOM, "10009");
         }
     }
 
@@ -328,7 +329,7 @@ public class UnicomLoginAuthActivity extends Activity implements View.OnClickLis
         isClicked = true;
         LoginResultListener listener = AuthConfigHolder.getInstance().getLoginResultListener();
         if (listener != null) {
-            listener.onLoginSuccess("3");
+            listener.onLoginSuccess(TOperatorType.TYPE_UNICOM);
         }
     }
 
@@ -339,9 +340,9 @@ public class UnicomLoginAuthActivity extends Activity implements View.OnClickLis
         isClicked = true;
         LoginResultListener listener = AuthConfigHolder.getInstance().getLoginResultListener();
         if (listener != null) {
-            listener.onLoginFailure("3");
+            listener.onLoginFailure(TOperatorType.TYPE_UNICOM);
         }
-        DotLogger.sendDotStat(getApplicationContext(), "3", "10007");
+        DotLogger.sendDotStat(getApplicationContext(), TOperatorType.TYPE_UNICOM, "10007");
     }
 
     /**
@@ -358,13 +359,13 @@ public class UnicomLoginAuthActivity extends Activity implements View.OnClickLis
         @Override
         public void onLoginClick() {
             UnicomLoginAuthActivity.this.startLogin();
-            DotLogger.sendDotStat(context, "3", "10014");
+            DotLogger.sendDotStat(context, TOperatorType.TYPE_UNICOM, "10014");
         }
 
         @Override
         public void onCancelClick() {
             UnicomLoginAuthActivity.this.releaseAuthDialog();
-            DotLogger.sendDotStat(context, "3", "10013");
+            DotLogger.sendDotStat(context, TOperatorType.TYPE_UNICOM, "10013");
         }
 
         @Override

@@ -7,7 +7,7 @@ import com.sh.sdk.shareinstall.R;
 public class AuthPageConfigFactory {
 
     public static AuthPageConfig createAuthPageConfig() {
-        AuthPageConfig authPageConfig = new AuthPageConfig.Builder()
+        return new AuthPageConfig.Builder()
                 .setAuthActivityLayoutId(R.layout.ct_account_auth_activity_dynamic)
                 .setAuthActivityViewIds(
                         R.id.ct_account_nav_goback,
@@ -24,6 +24,5 @@ public class AuthPageConfigFactory {
                 .setWebviewActivityLayoutId(R.layout.ct_account_privacy_webview_activity)
                 .setWebviewActivityViewIds(R.id.ct_account_webview_goback, R.id.ct_account_progressbar_gradient, R.id.ct_account_webview)
                 .build();
-        return authPageConfig;
     }
 }

@@ -15,9 +15,7 @@ public class SignUtil {
      * @return
      */
     public static String sign(Map<String, String> params) {
-        String content = buildSignSource(params);
-        String sign = md5(content);
-        return sign;
+        return md5(buildSignSource(params));
     }
 
 
