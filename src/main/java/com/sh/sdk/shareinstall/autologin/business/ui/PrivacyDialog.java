@@ -45,9 +45,9 @@ public class PrivacyDialog {
     public PrivacyDialog build() {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_operator, null);
 
-        privacyText = (TextView) view.findViewById(R.id.text_privacy);
-        cancelButton = (Button) view.findViewById(R.id.btn_cancle);
-        loginButton = (Button) view.findViewById(R.id.btn_login);
+        privacyText = view.findViewById(R.id.text_privacy);
+        cancelButton = view.findViewById(R.id.btn_cancle);
+        loginButton = view.findViewById(R.id.btn_login);
 
         setupPrivacyText();
         bindClicks();

@@ -59,21 +59,21 @@ public class UnicomLoginAuthActivity extends Activity implements View.OnClickLis
         setContentView(R.layout.unicom_login_auth_activity);
         context = this;
         synchronized (UnicomLoginAuthActivity.class) {
-            instance = UnicomLoginAuthActivity.this;
+            instance = this;
         }
         //找到控件
-        rootLayout = (RelativeLayout) findViewById(R.id.unicom_rel_root);
-        titleBarLayout = (RelativeLayout) findViewById(R.id.unicom_title_bar_layout);
-        authLayout = (RelativeLayout) findViewById(R.id.unicom_auth_rel);
-        titleText = (TextView) findViewById(R.id.unicom_nav_text);
-        phoneText = (TextView) findViewById(R.id.unicom_mobile_text);
-        sloganText = (TextView) findViewById(R.id.unicom_slogan_text);
-        anotherWayText = (TextView) findViewById(R.id.unicom_text_other);
-        logoImage = (ImageView) findViewById(R.id.unicom_logo);
-        navGoBackImage = (ImageView) findViewById(R.id.unicom_nav_goback);
-        loginButton = (Button) findViewById(R.id.unicom_btn_login);
-        privacyCheckBox = (CheckBox) findViewById(R.id.unicom_auth_privacy_checkbox);
-        privacyText = (TextView) findViewById(R.id.unicom_auth_privacy_text);
+        rootLayout = findViewById(R.id.unicom_rel_root);
+        titleBarLayout = findViewById(R.id.unicom_title_bar_layout);
+        authLayout = findViewById(R.id.unicom_auth_rel);
+        titleText = findViewById(R.id.unicom_nav_text);
+        phoneText = findViewById(R.id.unicom_mobile_text);
+        sloganText = findViewById(R.id.unicom_slogan_text);
+        anotherWayText = findViewById(R.id.unicom_text_other);
+        logoImage = findViewById(R.id.unicom_logo);
+        navGoBackImage = findViewById(R.id.unicom_nav_goback);
+        loginButton = findViewById(R.id.unicom_btn_login);
+        privacyCheckBox = findViewById(R.id.unicom_auth_privacy_checkbox);
+        privacyText = findViewById(R.id.unicom_auth_privacy_text);
 
         //设置监听
         navGoBackImage.setOnClickListener(this);
@@ -358,13 +358,13 @@ public class UnicomLoginAuthActivity extends Activity implements View.OnClickLis
 
         @Override
         public void onLoginClick() {
-            UnicomLoginAuthActivity.this.startLogin();
+            startLogin();
             DotLogger.sendDotStat(context, TOperatorType.TYPE_UNICOM, "10014");
         }
 
         @Override
         public void onCancelClick() {
-            UnicomLoginAuthActivity.this.releaseAuthDialog();
+            releaseAuthDialog();
             DotLogger.sendDotStat(context, TOperatorType.TYPE_UNICOM, "10013");
         }
 

@@ -42,10 +42,10 @@ public class UnicomWebActivity extends Activity {
             unicomUrl = getIntent().getStringExtra("extra_unicom_url");
         }
 
-        titleBar = (RelativeLayout) findViewById(R.id.unicom_web_title_bar_layout);
-        webContainer = (LinearLayout) findViewById(R.id.unicom_web_lin);
-        titleText = (TextView) findViewById(R.id.unicom_web_nav_text);
-        goBackButton = (ImageView) findViewById(R.id.unicom_web_nav_goback);
+        titleBar = findViewById(R.id.unicom_web_title_bar_layout);
+        webContainer = findViewById(R.id.unicom_web_lin);
+        titleText = findViewById(R.id.unicom_web_nav_text);
+        goBackButton = findViewById(R.id.unicom_web_nav_goback);
 
         // 在运行时创建WebView并加入容器
         webView = new WebView(getApplicationContext());
