@@ -7,14 +7,14 @@ import android.util.LruCache;
 
 import com.zalvabex.news.parser.AppLogger;
 import com.zalvabex.news.parser.CallbackGuard;
-import com.zalvabex.xvolley.XNetworkResponse;
-import com.zalvabex.xvolley.XRequest;
-import com.zalvabex.xvolley.XRequestQueue;
-import com.zalvabex.xvolley.XResponse;
-import com.zalvabex.xvolley.XVolleyError;
-import com.zalvabex.xvolley.toolbox.XImageLoader;
-import com.zalvabex.xvolley.toolbox.XStringRequest;
-import com.zalvabex.xvolley.toolbox.XVolley;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Map;
 
@@ -24,14 +24,14 @@ public class HttpClient {
     // 单例
     private static volatile HttpClient instance;
     private Context context;
-    private XRequestQueue requestQueue;
-    private XImageLoader imageLoader;
+    private RequestQueue requestQueue;
+    private ImageLoader imageLoader;
 
     private HttpClient(Context context) {
         this.context = context;
         requestQueue = getRequestQueue();
         // new一个imageLoader，后面加载图片直接调它的方法
-        imageLoader = new XImageLoader(requestQueue, new XImageLoader.ImageCache() {
+        imageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
             private final LruCache<String, Bitmap> cache = new LruCache<>(45);
             @Override
             public Bitmap getBitmap(String url) {
@@ -55,21 +55,21 @@ public class HttpClient {
         return instance;
     }
 
-    private XRequestQueue getRequestQueue() {
+    private RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = XVolley.newRequestQueue(context.getApplicationContext());
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
         return requestQueue;
     }
 
-    public <T> void addRequest(XRequest<T> request, Object tag) {
+    public <T> void addRequest(Request<T> request, Object tag) {
         // tag: 唯一标识
-        request.setTag(tag == null ? "XVolleyManager" : tag);
+        request.setTag(tag == null ? "VolleyManager" : tag);
         // requestQueue: 请求队列
         getRequestQueue().add(request);
     }
 
-    public XImageLoader getImageLoader() {
+    public ImageLoader getImageLoader() {
         return imageLoader;
     }
 
@@ -81,10 +81,10 @@ public class HttpClient {
             }
             return;
         }
-        XStringRequest stringRequest = new XStringRequest(
-                0,
+        StringRequest stringRequest = new StringRequest(
+                Request.Method.GET,
                 url,
-                new XResponse.Listener() {
+                new Response.Listener() {
                     @Override
                     public void onResponse(Object o) {
                         handleResponse((String)o);
@@ -96,9 +96,9 @@ public class HttpClient {
                         }
                     }
                 },
-                new XResponse.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(XVolleyError error) {
+                    public void onErrorResponse(VolleyError error) {
                         if (callback == null) {
                             return;
                         }
@@ -106,7 +106,7 @@ public class HttpClient {
                             callback.onFailure(null, null);
                             return;
                         }
-                        XNetworkResponse resp = error.networkResponse;
+                        NetworkResponse resp = error.networkResponse;
                         if (resp == null) {
                             callback.onFailure(null, null);
                             return;
@@ -126,10 +126,10 @@ public class HttpClient {
             }
             return;
         }
-        XStringRequest stringRequest = new XStringRequest(
-                1,
+        StringRequest stringRequest = new StringRequest(
+                Request.Method.POST,
                 url,
-                new XResponse.Listener() {
+                new Response.Listener() {
                     @Override
                     public void onResponse(Object o) {
                         handleResponse((String)o);
@@ -143,9 +143,9 @@ public class HttpClient {
                         }
                     }
                 },
-                new XResponse.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(XVolleyError error) {
+                    public void onErrorResponse(VolleyError error) {
                         if (callback == null) {
                             return;
                         }
@@ -153,7 +153,7 @@ public class HttpClient {
                             callback.onFailure(null, null);
                             return;
                         }
-                        XNetworkResponse resp = error.networkResponse;
+                        NetworkResponse resp = error.networkResponse;
                         if (resp == null) {
                             callback.onFailure(null, null);
                             return;
