@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zalvabex.news.bean.Ads;
 import com.zalvabex.news.bean.News;
 import com.zalvabex.news.manager.AdPool;
-import com.zalvabex.news.network.Callback2;
+import com.zalvabex.news.network.RequestCallback;
 import com.zalvabex.news.network.HttpClient;
 import com.zalvabex.news.network.RequestParams;
 import com.zalvabex.news.parser.CallbackGuard;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class AdManager {
 
     // 加载广告
-    public static void loadAds(final Context context, int count, final Callback2<ArrayList<Ads>> callback) {
+    public static void loadAds(final Context context, int count, final RequestCallback<ArrayList<Ads>> callback) {
         Map<String, String> params = RequestParams.getDeviceParams(context);
         params.put("mStyle", "003");
         params.put("mCount", count + "");
@@ -31,7 +31,7 @@ public class AdManager {
         if (!CallbackGuard.isEmpty(passBack)) {
             params.put("passBack", passBack);
         }
-        HttpClient.getInstance(context).postString(context.hashCode(), "https://adsbrefrigerator.tt.cn/export/VSqqAf.api", params, new Callback2<String>() {
+        HttpClient.getInstance(context).postString(context.hashCode(), "https://adsbrefrigerator.tt.cn/export/VSqqAf.api", params, new RequestCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 if (CallbackGuard.isEmpty(data)) {
@@ -145,7 +145,7 @@ public class AdManager {
             if (url.contains("___pageIndex___")) {
                 url = url.replace("___pageIndex___", pageIndex + "");
             }
-            HttpClient.getInstance(context).getString(context.hashCode(), url, new Callback2<String>() {
+            HttpClient.getInstance(context).getString(context.hashCode(), url, new RequestCallback<String>() {
                 @Override
                 public void onSuccess(String data) {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zalvabex.news.bean.NetPageIndex;
 import com.zalvabex.news.bean.News;
-import com.zalvabex.news.network.Callback2;
+import com.zalvabex.news.network.RequestCallback;
 import com.zalvabex.news.network.HttpClient;
 import com.zalvabex.news.network.RequestParams;
 import com.zalvabex.news.parser.CallbackGuard;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class NewsLoader {
 
     public static void loadNews(final Context context, final boolean isRefresh, final boolean isFromCache,
-                                 final String pgnum, String startkey, String newkey, final Callback2<ArrayList<News>> callback) {
+                                 final String pgnum, String startkey, String newkey, final RequestCallback<ArrayList<News>> callback) {
         Map<String, String> params = RequestParams.getBaseParams(context);
         if (!isRefresh) {
             params.put("startkey", startkey);
@@ -27,7 +27,7 @@ public class NewsLoader {
         }
         params.put("pgnum", pgnum);
         params.put("locktype", "shareinstall_lock_news");
-        HttpClient.getInstance(context).postString(context.hashCode(), "https://spxw.mop.com/NewsCenter/locksc", params, new Callback2<String>() {
+        HttpClient.getInstance(context).postString(context.hashCode(), "https://spxw.mop.com/NewsCenter/locksc", params, new RequestCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 if (CallbackGuard.isEmpty(data)) {

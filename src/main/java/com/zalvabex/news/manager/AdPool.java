@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zalvabex.news.bean.Ads;
 import com.zalvabex.news.feed.AdManager;
-import com.zalvabex.news.network.Callback2;
+import com.zalvabex.news.network.RequestCallback;
 import com.zalvabex.news.parser.CallbackGuard;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class AdPool {
     }
 
     private void loadAds(Context context, int count, final boolean cacheResult, final AdLoadCallback callback) {
-        AdManager.loadAds(context, count, new Callback2<ArrayList<Ads>>() {
+        AdManager.loadAds(context, count, new RequestCallback<ArrayList<Ads>>() {
             @Override
             public void onSuccess(ArrayList<Ads> ads) {
                 if (CallbackGuard.isEmptyList(ads) || !cacheResult) {

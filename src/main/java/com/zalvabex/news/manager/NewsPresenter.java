@@ -9,7 +9,7 @@ import com.zalvabex.news.bean.NetPageIndex;
 import com.zalvabex.news.bean.News;
 import com.zalvabex.news.feed.AdManager;
 import com.zalvabex.news.feed.NewsLoader;
-import com.zalvabex.news.network.Callback2;
+import com.zalvabex.news.network.RequestCallback;
 import com.zalvabex.news.parser.CallbackGuard;
 import com.zalvabex.news.ui.LockScreenNewsDetailActivity;
 import com.zalvabex.news.ui.LockScreenNewsView;
@@ -36,7 +36,7 @@ public class NewsPresenter {
         final String key = NetPageIndex.getInstance().getStartKey();
         final String pagenum = NetPageIndex.getInstance().getNewKey();
         final int currentPage = isFirstRefresh ? NetPageIndex.getInstance().getPage() : (isRefresh ? NetPageIndex.getInstance().getPageRefresh() : NetPageIndex.getInstance().getPageLoadmore());
-        NewsLoader.loadNews(context, isFirstRefresh, isRefresh, "" + currentPage, key, pagenum, new Callback2<ArrayList<News>>() {
+        NewsLoader.loadNews(context, isFirstRefresh, isRefresh, "" + currentPage, key, pagenum, new RequestCallback<ArrayList<News>>() {
             @Override
             public void onSuccess(ArrayList<News> list) {
                 insertAds(list, isFirstRefresh, isRefresh, currentPage);

@@ -74,7 +74,7 @@ public class HttpClient {
     }
 
     // 简单的get请求
-    public void getString(Object tag, String url, final Callback2<String> callback) {
+    public void getString(Object tag, String url, final RequestCallback<String> callback) {
         if (TextUtils.isEmpty(url)) {
             if (callback != null) {
                 callback.onFailure(null, "url is empty");
@@ -118,7 +118,7 @@ public class HttpClient {
         this.addRequest(stringRequest, tag);
     }
 
-    public void postString(Object tag, String url, final Map<String, String> params, final Callback2<String> callback) {
+    public void postString(Object tag, String url, final Map<String, String> params, final RequestCallback<String> callback) {
         if (TextUtils.isEmpty(url)) {
             if (callback != null) {
                 // 通过回调返回网络错误
