@@ -439,7 +439,7 @@ public class Example {
     private void lockScreenNews() throws Exception {
         List<Map<String, String>> asked = StubServer.received("/export/VSqqAf.api");
         AdPool.getInstance().preload(app);
-        await(() -> AdPool.getInstance().getChannel().equals("offset:5"));
+        await(() -> AdPool.getInstance().getPassBack().equals("offset:5"));
         print("AdPool.preload asked for", asked.get(0).get("mCount") + " ads (the video one is dropped)");
         List<String> fetched = new ArrayList<>();
         AdPool.getInstance().fetchAds(app, 2, list -> {
@@ -450,7 +450,7 @@ public class Example {
         print("fetchAds(2) from the pool", fetched);
         await(() -> asked.size() > 1);
         print("then the pool asks for", asked.get(1).get("mCount") + " more");
-        await(() -> AdPool.getInstance().getChannel().equals("offset:8"));
+        await(() -> AdPool.getInstance().getPassBack().equals("offset:8"));
 
         NewsPresenter presenter = new NewsPresenter(app, newsView);
         print("refresh(true)", refresh(presenter, true));

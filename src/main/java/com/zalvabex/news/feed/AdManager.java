@@ -27,7 +27,7 @@ public class AdManager {
         params.put("mStyle", "003");
         params.put("mCount", count + "");
         // pass back 是有加载出广告后，依次存下来，后续会传到后台
-        String passBack = AdPool.getInstance().getChannel();
+        String passBack = AdPool.getInstance().getPassBack();
         if (!CallbackGuard.isEmpty(passBack)) {
             params.put("passBack", passBack);
         }
@@ -59,7 +59,7 @@ public class AdManager {
         try {
             JSONObject json = new JSONObject(data);
             String passBack = json.optString("passBack");
-            AdPool.getInstance().setChannel(passBack);
+            AdPool.getInstance().setPassBack(passBack);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -96,35 +96,35 @@ public class AdManager {
     }
 
     public static void reportShow(Context context, Ads ads) {
-        if (CallbackGuard.isEmpty((Object) context) || CallbackGuard.isEmpty(ads)) {
+        if (CallbackGuard.isEmpty(context) || CallbackGuard.isEmpty(ads)) {
             return;
         }
         sendReports(context, ads.getShowReport(), ads.getPageNum(), ads.getPageIndex());
     }
 
     public static void reportInView(Context context, Ads ads) {
-        if (CallbackGuard.isEmpty((Object) context) || CallbackGuard.isEmpty(ads)) {
+        if (CallbackGuard.isEmpty(context) || CallbackGuard.isEmpty(ads)) {
             return;
         }
         sendReports(context, ads.getInViewReport(), ads.getPageNum(), ads.getPageIndex());
     }
 
     public static void reportClick(Context context, Ads ads) {
-        if (CallbackGuard.isEmpty((Object) context) || CallbackGuard.isEmpty(ads)) {
+        if (CallbackGuard.isEmpty(context) || CallbackGuard.isEmpty(ads)) {
             return;
         }
         sendReports(context, ads.getClickReport(), ads.getPageNum(), ads.getPageIndex());
     }
 
     public static void reportStartDownload(Context context, Ads ads) {
-        if (CallbackGuard.isEmpty((Object) context) || CallbackGuard.isEmpty(ads)) {
+        if (CallbackGuard.isEmpty(context) || CallbackGuard.isEmpty(ads)) {
             return;
         }
         sendReports(context, ads.getStartDownReport(), ads.getPageNum(), ads.getPageIndex());
     }
 
     public static void reportEndDownload(Context context, Ads ads) {
-        if (CallbackGuard.isEmpty((Object) context) || CallbackGuard.isEmpty(ads)) {
+        if (CallbackGuard.isEmpty(context) || CallbackGuard.isEmpty(ads)) {
             return;
         }
         sendReports(context, ads.getEndDownReport(), ads.getPageNum(), ads.getPageIndex());

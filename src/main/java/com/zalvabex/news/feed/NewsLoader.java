@@ -18,10 +18,10 @@ import org.json.JSONObject;
 // 加载新闻列表数据
 public class NewsLoader {
 
-    public static void loadNews(final Context context, final boolean isRefresh, final boolean isFromCache,
+    public static void loadNews(final Context context, final boolean isFirstRefresh, final boolean isRefresh,
                                  final String pgnum, String startkey, String newkey, final RequestCallback<ArrayList<News>> callback) {
         Map<String, String> params = RequestParams.getBaseParams(context);
-        if (!isRefresh) {
+        if (!isFirstRefresh) {
             params.put("startkey", startkey);
             params.put("newkey", newkey);
         }
@@ -34,7 +34,7 @@ public class NewsLoader {
                     callback.onFailure(null, null);
                     return;
                 }
-                saveNewsKeys(context, data, isRefresh, isFromCache);
+                saveNewsKeys(context, data, isFirstRefresh, isRefresh);
                 // 解析Http数据
                 ArrayList<News> newsList = NewsJsonParser.parseNews(data, pgnum);
                 callback.onSuccess(newsList);
@@ -48,15 +48,15 @@ public class NewsLoader {
     }
 
     // 本次加载到的本地新闻位置统计
-    private static void saveNewsKeys(Context context, String data, boolean isRefresh, boolean isFromCache) {
-        if (CallbackGuard.isEmpty((Object) context) || CallbackGuard.isEmpty(data)) {
+    private static void saveNewsKeys(Context context, String data, boolean isFirstRefresh, boolean isRefresh) {
+        if (CallbackGuard.isEmpty(context) || CallbackGuard.isEmpty(data)) {
             return;
         }
         try {
             JSONObject json = new JSONObject(data);
             String startKey = json.optString("endkey");
             String endKey = json.optString("newkey");
-            NetPageIndex.getInstance().updateParamsAfter(context, startKey, endKey, isRefresh, isFromCache);
+            NetPageIndex.getInstance().updateParamsAfter(context, startKey, endKey, isFirstRefresh, isRefresh);
         } catch (Exception e) {
             e.printStackTrace();
         }

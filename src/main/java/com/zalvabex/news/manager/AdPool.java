@@ -16,13 +16,13 @@ public class AdPool {
 
     private boolean enabled;
 
-    private String channel;
+    private String passBack;
 
     private CopyOnWriteArrayList<Ads> cachedAds;
 
     public AdPool() {
         enabled = true;
-        channel = "";
+        passBack = "";
         cachedAds = new CopyOnWriteArrayList<>();
     }
 
@@ -37,12 +37,12 @@ public class AdPool {
         return instance;
     }
 
-    public String getChannel() {
-        return channel;
+    public String getPassBack() {
+        return passBack;
     }
 
-    public void setChannel(String channel) {
-        this.channel = channel;
+    public void setPassBack(String passBack) {
+        this.passBack = passBack;
     }
 
     public boolean isEnabled() {

@@ -33,10 +33,10 @@ public class NewsPresenter {
             NetPageIndex.getInstance().correctNetPageIndex(context);
         }
         final boolean isFirstRefresh = NetPageIndex.getInstance().isFirstRefresh();
-        final String key = NetPageIndex.getInstance().getStartKey();
-        final String pagenum = NetPageIndex.getInstance().getNewKey();
+        final String startKey = NetPageIndex.getInstance().getStartKey();
+        final String newKey = NetPageIndex.getInstance().getNewKey();
         final int currentPage = isFirstRefresh ? NetPageIndex.getInstance().getPage() : (isRefresh ? NetPageIndex.getInstance().getPageRefresh() : NetPageIndex.getInstance().getPageLoadmore());
-        NewsLoader.loadNews(context, isFirstRefresh, isRefresh, "" + currentPage, key, pagenum, new RequestCallback<ArrayList<News>>() {
+        NewsLoader.loadNews(context, isFirstRefresh, isRefresh, "" + currentPage, startKey, newKey, new RequestCallback<ArrayList<News>>() {
             @Override
             public void onSuccess(ArrayList<News> list) {
                 insertAds(list, isFirstRefresh, isRefresh, currentPage);
