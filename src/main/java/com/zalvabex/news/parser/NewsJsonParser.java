@@ -21,13 +21,13 @@ public class NewsJsonParser {
         }
         try {
             JSONObject object = new JSONObject(response);
-            JSONArray newscArray = object.optJSONArray("data");
-            if (newscArray == null || newscArray.length() == 0) {
+            JSONArray newsArray = object.optJSONArray("data");
+            if (newsArray == null || newsArray.length() == 0) {
                 return newsArrayList;
             }
-            int len = newscArray.length();
+            int len = newsArray.length();
             for (int i = 0; i < len; i++) {
-                JSONObject aRecord = newscArray.getJSONObject(i);
+                JSONObject aRecord = newsArray.getJSONObject(i);
                 News news = new News();
                 news.setBatchid(aRecord.optString("batchid"));
                 news.setAppurl(aRecord.optString("appurl"));
@@ -56,11 +56,11 @@ public class NewsJsonParser {
                     int arrayCount = lbimgArray.length();
                     for (int j = 0; j < arrayCount; j++) {
                         JSONObject jsonPic = lbimgArray.getJSONObject(j);
-                        Pic cluster = new Pic();
-                        cluster.setImgwidth(jsonPic.optInt("imgwidth"));
-                        cluster.setImgheight(jsonPic.optInt("imgheight"));
-                        cluster.setSrc(jsonPic.optString("src"));
-                        findList.add(cluster);
+                        Pic pic = new Pic();
+                        pic.setImgwidth(jsonPic.optInt("imgwidth"));
+                        pic.setImgheight(jsonPic.optInt("imgheight"));
+                        pic.setSrc(jsonPic.optString("src"));
+                        findList.add(pic);
                     }
                     news.setLbimg(findList);
                 }
@@ -69,11 +69,11 @@ public class NewsJsonParser {
                     ArrayList<Pic> findList = new ArrayList<Pic>();
                     int arrayCount = miniimgArray.length();
                     for (int j = 0; j < arrayCount; j++) {
-                        JSONObject arly2 = miniimgArray.getJSONObject(j);
+                        JSONObject jsonPic = miniimgArray.getJSONObject(j);
                         Pic pic = new Pic();
-                        pic.setImgwidth(arly2.optInt("imgwidth"));
-                        pic.setImgheight(arly2.optInt("imgheight"));
-                        pic.setSrc(arly2.optString("src"));
+                        pic.setImgwidth(jsonPic.optInt("imgwidth"));
+                        pic.setImgheight(jsonPic.optInt("imgheight"));
+                        pic.setSrc(jsonPic.optString("src"));
                         findList.add(pic);
                     }
                     news.setMiniimg(findList);
@@ -171,7 +171,7 @@ public class NewsJsonParser {
                 ads.setTitle(object.optString("title"));
                 JSONArray videoMArray = object.optJSONArray("videoMaterial");
                 if (!CallbackGuard.isNull(videoMArray) && videoMArray.length() > 0) {
-                    List<Video> list2 = new ArrayList<Video>();
+                    List<Video> videoList = new ArrayList<Video>();
                     for (int j = 0; j < videoMArray.length(); j++) {
                         JSONObject arrayObject = videoMArray.optJSONObject(j);
                         if (CallbackGuard.isNull(arrayObject)) {
@@ -180,10 +180,10 @@ public class NewsJsonParser {
                             Video v = new Video();
                             v.setVideoLink(arrayObject.optString("videoLink"));
                             v.setVideoTime(arrayObject.optString("videoTime"));
-                            list2.add(v);
+                            videoList.add(v);
                         }
                     }
-                    ads.setVideoMaterial(list2);
+                    ads.setVideoMaterial(videoList);
                 }
                 // only ads without video material are kept
                 if (CallbackGuard.isEmptyList(ads.getVideoMaterial())) {
