@@ -43,7 +43,7 @@ import com.ht.htrackingsdklib.Tracking;
 import com.talvonex.hry.ui.BeginnerTutorialClassFragment;
 import com.talvonex.hry.utils.CopyUtil;
 import com.talvonex.hry.utils.NativeProgressBarUtil;
-import com.talvonex.hry.utils.PayUtil2;
+import com.talvonex.hry.utils.PayUtil;
 import com.zalvabex.news.bean.Ads;
 import com.zalvabex.news.bean.News;
 import com.zalvabex.news.manager.AdPool;
@@ -537,7 +537,7 @@ public class Example {
         print("a category with no tutorials shows", ((TextView) empty.getChildAt(0).findViewById(com.talvonex.hry.R.id.tv_str)).getText());
 
         List<String> paid = new ArrayList<>();
-        PayUtil2 payUtil = new PayUtil2(host, new PayUtil2.OnPayBackListener() {
+        PayUtil payUtil = new PayUtil(host, new PayUtil.OnPayBackListener() {
             @Override
             public void paySuccess(String flag, String orderId) {
                 paid.add("paySuccess(" + flag + ", " + orderId + ")");

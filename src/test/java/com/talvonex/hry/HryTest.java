@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.talvonex.hry.ui.BeginnerTutorialClassFragment;
 import com.talvonex.hry.utils.CopyUtil;
 import com.talvonex.hry.utils.NativeProgressBarUtil;
-import com.talvonex.hry.utils.PayUtil2;
+import com.talvonex.hry.utils.PayUtil;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -133,8 +133,8 @@ public class HryTest {
         assertEquals("暂无数据", text(empty.getChildAt(0), R.id.tv_str));
     }
 
-    private PayUtil2 payUtil() {
-        return new PayUtil2(host, new PayUtil2.OnPayBackListener() {
+    private PayUtil payUtil() {
+        return new PayUtil(host, new PayUtil.OnPayBackListener() {
             @Override
             public void paySuccess(String flag, String orderId) {
                 paid.add(flag + " paid " + orderId);

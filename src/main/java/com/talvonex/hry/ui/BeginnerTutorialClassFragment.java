@@ -28,7 +28,7 @@ import com.talvonex.hry.network.NetResult;
 import com.talvonex.hry.network.Urls;
 import com.talvonex.hry.utils.ImageUtils;
 import com.talvonex.hry.utils.JumpMethod;
-import com.talvonex.hry.utils.PopupWindowUtils2;
+import com.talvonex.hry.utils.PopupWindowUtils;
 import com.orhanobut.logger.Logger;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -46,7 +46,7 @@ public class BeginnerTutorialClassFragment extends BaseFragment implements
     private TutorialAdapter mTutorialAdapter;
     private List<BeginnerTutorial> mBeginnerTutorialList = new ArrayList<>();
     private int mPage = 1;
-    private PopupWindowUtils2 mSharePop;
+    private PopupWindowUtils mSharePop;
     private View mView;
     private RecyclerView mRvTutorial;
     private String mImageUrl;
@@ -151,7 +151,7 @@ public class BeginnerTutorialClassFragment extends BaseFragment implements
             view.findViewById(R.id.ll_share_wechat_circle).setOnClickListener(this);
             view.findViewById(R.id.ll_share_qq).setOnClickListener(this);
             view.findViewById(R.id.ll_share_sina).setOnClickListener(this);
-            mSharePop = new PopupWindowUtils2(getActivity(),view, 0.5f);
+            mSharePop = new PopupWindowUtils(getActivity(),view, 0.5f);
             mSharePop.setAnimationStyle(R.style.pop_style);
         } else {
             WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();

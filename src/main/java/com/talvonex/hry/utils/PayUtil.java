@@ -21,19 +21,19 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.Map;
 
-public class PayUtil2 implements NetAccess.NetAccessListener{
+public class PayUtil implements NetAccess.NetAccessListener{
     private Activity mActivity;
     private OnPayBackListener onPayBackListener;
     private MQuery mQuery;
     private boolean isShow;
     private String type;
     private String orderId;
-    public PayUtil2(Activity activity, OnPayBackListener onPayBackListener){
+    public PayUtil(Activity activity, OnPayBackListener onPayBackListener){
         this.mActivity = activity;
         this.onPayBackListener = onPayBackListener;
         mQuery = new MQuery(activity);
     }
-    public PayUtil2(Activity activity, OnPayBackListener onPayBackListener,String orderId){
+    public PayUtil(Activity activity, OnPayBackListener onPayBackListener,String orderId){
         this.mActivity = activity;
         this.onPayBackListener = onPayBackListener;
         mQuery = new MQuery(activity);

@@ -10,10 +10,10 @@ import android.widget.PopupWindow;
 /**
  * 底部弹窗：弹出时窗口变暗到 alpha，关闭时恢复
  */
-public class PopupWindowUtils2 {
+public class PopupWindowUtils {
     private final PopupWindow popupWindow;
 
-    public PopupWindowUtils2(final Activity activity, View contentView, float alpha) {
+    public PopupWindowUtils(final Activity activity, View contentView, float alpha) {
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(true);
