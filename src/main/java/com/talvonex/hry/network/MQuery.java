@@ -45,15 +45,11 @@ public class MQuery {
         private String flag = "";
         private boolean showDialog;
 
-        public RequestBuilder setParams2(Map<String, String> params) {
+        public RequestBuilder setParams(Map<String, String> params) {
             if (params != null) {
                 this.params.putAll(params);
             }
             return this;
-        }
-
-        public RequestBuilder setParams3(Map<String, String> params) {
-            return setParams2(params);
         }
 
         public RequestBuilder setFlag(String flag) {

@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -102,7 +101,7 @@ public class BeginnerTutorialClassFragment extends BaseFragment implements
         Logger.wtf("id: "+getArguments().getString("id"));
 
         p.put("cid", getArguments().getString("id"));
-        mQuery.request().setParams3(p).setFlag(more ? "more_tutorial" : "tutorial")
+        mQuery.request().setParams(p).setFlag(more ? "more_tutorial" : "tutorial")
                 .showDialog(true).byPost(Urls.BEGINNER_TUTORIAL, this);
     }
 
@@ -215,7 +214,7 @@ public class BeginnerTutorialClassFragment extends BaseFragment implements
             helper.setText(R.id.tv_time, item.getTime());
             helper.setText(R.id.tv_describe,item.getName());
             helper.setTextColor(R.id.tv_describe, Color.parseColor("#"+item.getFont_color()));
-            ImageUtils.setImage(getActivity(), item.getImg(), (ImageView) helper.getView(R.id.iv_tutorial));
+            ImageUtils.setImage(getActivity(), item.getImg(), helper.getView(R.id.iv_tutorial));
             helper.getView(R.id.iv_share)
                     .setVisibility(item.getIs_show_share().equals("1") ? View.VISIBLE : View.GONE);
             helper.getView(R.id.ll_tutorial).setOnClickListener(new View.OnClickListener() {

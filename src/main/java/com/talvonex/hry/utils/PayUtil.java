@@ -43,7 +43,7 @@ public class PayUtil implements NetAccess.NetAccessListener{
     public void payNow(Map<String,String> params, String type, String url, boolean isShow){
         this.type = type;
         this.isShow = isShow;
-        mQuery.request().setFlag(type).setParams2(params).showDialog(true).byPost(url,this);
+        mQuery.request().setFlag(type).setParams(params).showDialog(true).byPost(url,this);
     }
     public void payNow(JSONObject jsonObject,String type,boolean isShow){
         this.type = type;
@@ -92,7 +92,7 @@ public class PayUtil implements NetAccess.NetAccessListener{
                                 @SuppressWarnings("all")
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                    if(onPayBackListener != null && onPayBackListener != null)
+                                    if(onPayBackListener != null)
                                         onPayBackListener.payFail(type);
                                 }
                             }).show();
@@ -113,7 +113,7 @@ public class PayUtil implements NetAccess.NetAccessListener{
                                 @SuppressWarnings("all")
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                    if(onPayBackListener != null && onPayBackListener != null)
+                                    if(onPayBackListener != null)
                                         onPayBackListener.paySuccess(type, jsonObject.getString("orderId"));
                                 }
                             })
@@ -121,7 +121,7 @@ public class PayUtil implements NetAccess.NetAccessListener{
                                 @SuppressWarnings("all")
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                    if(onPayBackListener != null && onPayBackListener != null)
+                                    if(onPayBackListener != null)
                                         onPayBackListener.payFail(type);
                                 }
                             }).show();
