@@ -78,11 +78,9 @@ public class Tracking {
     private static void postBack() throws Exception {
         String requestUrl;
         if(isTesting){
-            DeviceInfo deviceInfo = new DeviceInfo(context ,Tracking.url ,"testing-" + getResChannel(context), "testing-" + uid, "testing-"+ appName, "testing-" + channel);
-            requestUrl = deviceInfo.toString();
+            requestUrl = new DeviceInfo(context ,Tracking.url ,"testing-" + getResChannel(context), "testing-" + uid, "testing-"+ appName, "testing-" + channel).toString();
         }else{
-            DeviceInfo deviceInfo = new DeviceInfo(context ,Tracking.url , getResChannel(context), uid, appName, channel);
-            requestUrl = deviceInfo.toString();
+            requestUrl = new DeviceInfo(context ,Tracking.url , getResChannel(context), uid, appName, channel).toString();
         }
 
         Request request = new Request.Builder()
@@ -107,7 +105,6 @@ public class Tracking {
                             return;
                         }
                         SharedPreferences sp = context.getSharedPreferences("tracking", Context.MODE_PRIVATE);
-                        sp.getString("launch", "0");
                         SharedPreferences.Editor editor = sp.edit();
                         editor.putString("launch", "1");
                         editor.commit();
