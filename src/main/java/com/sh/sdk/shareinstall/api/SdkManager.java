@@ -285,14 +285,14 @@ public class SdkManager {
                                                 appContext,
                                                 new AppGetStatisticsListener() {
                                                     @Override
-                                                    public void onGetStatisticsFinish(String service, String channels) {
+                                                    public void onGetStatisticsFinish(String code, String type) {
                                                         if (CallbackGuard.isNull(callback)) {
                                                             return;
                                                         }
-                                                        if (CallbackGuard.isNull(service)) {
+                                                        if (CallbackGuard.isNull(code)) {
                                                             callback.onStart();
                                                         } else {
-                                                            callback.onSuccess(service);
+                                                            callback.onSuccess(code);
                                                         }
                                                     }
                                                 });

@@ -6,5 +6,5 @@ package com.sh.sdk.shareinstall.listener;
  */
 public interface AppGetStatisticsListener {
 
-    void onGetStatisticsFinish(String service, String channels);
+    void onGetStatisticsFinish(String code, String type);
 }
