@@ -56,11 +56,11 @@ public class ClipboardReader {
                             if (StringUtils.isShort(text)) {
                                 return "";
                             }
-                            JSONObject params_js_x = new JSONObject(text);
-                            if (!params_js_x.has("shareInstallCode")) {
+                            JSONObject clipJson = new JSONObject(text);
+                            if (!clipJson.has("shareInstallCode")) {
                                 return "";
                             }
-                            JSONObject shareInstallCode = params_js_x.optJSONObject("shareInstallCode");
+                            JSONObject shareInstallCode = clipJson.optJSONObject("shareInstallCode");
                             String key = shareInstallCode.optString("appkey");
                             String time = shareInstallCode.optString("timestamp");
                             if (!TextUtils.isEmpty(DeviceInfo.getAppKey(appContext)) && !TextUtils.isEmpty(key)) {
@@ -68,8 +68,8 @@ public class ClipboardReader {
                                     if (Long.valueOf(time + "000") + 2L * 60L * 60L * 1000L < System.currentTimeMillis()) {
                                         return "";
                                     }
-                                    params_js_x.remove("shareInstallCode");
-                                    params = params_js_x.toString();
+                                    clipJson.remove("shareInstallCode");
+                                    params = clipJson.toString();
                                     KeyValueStore.putString(appContext, "clip_params", params);
                                     KeyValueStore.putLong(appContext, "clip_time", Long.valueOf(time + "000"));
                                 } else {
