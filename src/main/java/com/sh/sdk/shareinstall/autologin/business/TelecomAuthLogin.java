@@ -68,12 +68,12 @@ public class TelecomAuthLogin implements LoginProvider {
                     if (data != null) {
                         accessCode = data.optString("accessCode");
                         //拿取过期时间以作为刷新时间
-                        int leftTime = data.optInt("expiredTime");
-                        if (leftTime > 0) {
+                        int expiredTime = data.optInt("expiredTime");
+                        if (expiredTime > 0) {
                             //拿到的是绝对时间
-                            long l = leftTime * 1000L - System.currentTimeMillis();
-                            if (l > 0 && expiryListener != null) {
-                                expiryListener.onExpired(l);
+                            long leftTime = expiredTime * 1000L - System.currentTimeMillis();
+                            if (leftTime > 0 && expiryListener != null) {
+                                expiryListener.onExpired(leftTime);
                             }
                         }
                     }

@@ -136,11 +136,11 @@ public class UnicomLoginAuthActivity extends Activity implements View.OnClickLis
         }
         //logo位置与大小
         logoImage.setVisibility(themeConfig.getLogoHidden() ? View.GONE : View.VISIBLE);
-        RelativeLayout.LayoutParams logoimage = (RelativeLayout.LayoutParams) logoImage.getLayoutParams();
-        logoimage.width = CommonUtil.dpToPx(this.context, themeConfig.getLogoWidth());
-        logoimage.height = CommonUtil.dpToPx(this.context, themeConfig.getLogoHeight());
-        logoimage.setMargins(0, CommonUtil.dpToPx(this.context, themeConfig.getLogoOffsetY()), 0, 0);
-        logoImage.setLayoutParams(logoimage);
+        RelativeLayout.LayoutParams logoParams = (RelativeLayout.LayoutParams) logoImage.getLayoutParams();
+        logoParams.width = CommonUtil.dpToPx(this.context, themeConfig.getLogoWidth());
+        logoParams.height = CommonUtil.dpToPx(this.context, themeConfig.getLogoHeight());
+        logoParams.setMargins(0, CommonUtil.dpToPx(this.context, themeConfig.getLogoOffsetY()), 0, 0);
+        logoImage.setLayoutParams(logoParams);
 
         //logo
         String logoName = themeConfig.getLogoImgPName();
@@ -161,24 +161,24 @@ public class UnicomLoginAuthActivity extends Activity implements View.OnClickLis
         //手机号
         phoneText.setTextColor(themeConfig.getNumberColor());
         phoneText.setTextSize(TypedValue.COMPLEX_UNIT_SP, themeConfig.getNumberSize());
-        RelativeLayout.LayoutParams phoneoptions = (RelativeLayout.LayoutParams) phoneText.getLayoutParams();
-        phoneoptions.setMargins(0, CommonUtil.dpToPx(this.context, themeConfig.getNumFieldOffsetY()), 0, 0);
-        phoneText.setLayoutParams(phoneoptions);
+        RelativeLayout.LayoutParams phoneParams = (RelativeLayout.LayoutParams) phoneText.getLayoutParams();
+        phoneParams.setMargins(0, CommonUtil.dpToPx(this.context, themeConfig.getNumFieldOffsetY()), 0, 0);
+        phoneText.setLayoutParams(phoneParams);
 
         //slogan
         sloganText.setTextColor(themeConfig.getSloganTextColor());
         sloganText.setTextSize(TypedValue.COMPLEX_UNIT_SP, themeConfig.getSloganTextSize());
-        RelativeLayout.LayoutParams slogaoptions = (RelativeLayout.LayoutParams) sloganText.getLayoutParams();
-        slogaoptions.setMargins(0, CommonUtil.dpToPx(this.context, themeConfig.getSloganOffsetY()), 0, 0);
-        sloganText.setLayoutParams(slogaoptions);
+        RelativeLayout.LayoutParams sloganParams = (RelativeLayout.LayoutParams) sloganText.getLayoutParams();
+        sloganParams.setMargins(0, CommonUtil.dpToPx(this.context, themeConfig.getSloganOffsetY()), 0, 0);
+        sloganText.setLayoutParams(sloganParams);
 
         //登录按钮
         loginButton.setText(themeConfig.getLogBtnText());
         loginButton.setTextColor(themeConfig.getLogBtnTextColor());
         loginButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, themeConfig.getLogBtnTextSize());
-        RelativeLayout.LayoutParams loginoptions = (RelativeLayout.LayoutParams) loginButton.getLayoutParams();
-        loginoptions.setMargins(CommonUtil.dpToPx(this.context, 20), CommonUtil.dpToPx(this.context, themeConfig.getLogBtnOffsetY()), CommonUtil.dpToPx(this.context, 20), 0);
-        loginButton.setLayoutParams(loginoptions);
+        RelativeLayout.LayoutParams loginParams = (RelativeLayout.LayoutParams) loginButton.getLayoutParams();
+        loginParams.setMargins(CommonUtil.dpToPx(this.context, 20), CommonUtil.dpToPx(this.context, themeConfig.getLogBtnOffsetY()), CommonUtil.dpToPx(this.context, 20), 0);
+        loginButton.setLayoutParams(loginParams);
         //登录按钮背景
         String loginName = themeConfig.getLogBtnPname();
         int loginResid = 0;
@@ -194,18 +194,18 @@ public class UnicomLoginAuthActivity extends Activity implements View.OnClickLis
         anotherWayText.setText(themeConfig.getOtherText());
         anotherWayText.setTextColor(themeConfig.getOtherTextColor());
         anotherWayText.setTextSize(TypedValue.COMPLEX_UNIT_SP, themeConfig.getOtherTextSize());
-        RelativeLayout.LayoutParams anotherWayOptions = (RelativeLayout.LayoutParams) anotherWayText.getLayoutParams();
-        anotherWayOptions.setMargins(0, CommonUtil.dpToPx(this.context, themeConfig.getOtherTextOffsetY()), 0, 0);
-        anotherWayText.setLayoutParams(anotherWayOptions);
+        RelativeLayout.LayoutParams anotherWayParams = (RelativeLayout.LayoutParams) anotherWayText.getLayoutParams();
+        anotherWayParams.setMargins(0, CommonUtil.dpToPx(this.context, themeConfig.getOtherTextOffsetY()), 0, 0);
+        anotherWayText.setLayoutParams(anotherWayParams);
 
         //隐私协议
         privacyText.setTextColor(themeConfig.getClauseBaseColor());
         privacyText.setTextSize(TypedValue.COMPLEX_UNIT_SP, themeConfig.getPrivacyTextSize());
         privacyCheckBox.setChecked(themeConfig.getPrivacyState());
 
-        RelativeLayout.LayoutParams optionspri = (RelativeLayout.LayoutParams) authLayout.getLayoutParams();
-        optionspri.setMargins(CommonUtil.dpToPx(this.context, 20), 0, CommonUtil.dpToPx(this.context, 20), CommonUtil.dpToPx(this.context, themeConfig.getPrivacyOffsetY_B()));
-        authLayout.setLayoutParams(optionspri);
+        RelativeLayout.LayoutParams privacyParams = (RelativeLayout.LayoutParams) authLayout.getLayoutParams();
+        privacyParams.setMargins(CommonUtil.dpToPx(this.context, 20), 0, CommonUtil.dpToPx(this.context, 20), CommonUtil.dpToPx(this.context, themeConfig.getPrivacyOffsetY_B()));
+        authLayout.setLayoutParams(privacyParams);
         //复选框图片
         String checkboxName = themeConfig.getCheckBoxPname();
         int checkboxRes = 0;

@@ -94,15 +94,15 @@ public class UnicomWebActivity extends Activity {
             return;
         }
 
-        int mipmap = 0;
+        int backRes = 0;
         if ("mipmap".equals(navGoBackImgTName)) {
-            mipmap = ResourceUtil.getMipmapId(hostContext, navGoBackImgPName);
+            backRes = ResourceUtil.getMipmapId(hostContext, navGoBackImgPName);
         }
         if ("drawable".equals(navGoBackImgTName)) {
-            mipmap = ResourceUtil.getDrawableId(hostContext, navGoBackImgPName);
+            backRes = ResourceUtil.getDrawableId(hostContext, navGoBackImgPName);
         }
-        if (mipmap != 0) {
-            goBackButton.setImageResource(mipmap);
+        if (backRes != 0) {
+            goBackButton.setImageResource(backRes);
         }
     }
 
