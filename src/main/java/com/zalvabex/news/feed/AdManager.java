@@ -134,11 +134,10 @@ public class AdManager {
         if (CallbackGuard.isEmpty(urls)) {
             return;
         }
-        for (String obj: urls) {
-            if (CallbackGuard.isEmpty(obj)) {
+        for (String url: urls) {
+            if (CallbackGuard.isEmpty(url)) {
                 continue;
             }
-            String url = obj;
             if (url.contains("___pageNum___")) {
                 url = url.replace("___pageNum___", pageNum + "");
             }
