@@ -62,7 +62,10 @@ public class NewsPresenterTest {
         app = RuntimeEnvironment.getApplication();
         Object client = field(HttpClient.class, "instance").get(null);
         if (client != null) {
-            ((RequestQueue) field(HttpClient.class, "requestQueue").get(client)).stop();
+            // the last test's requests still in flight must not answer into this one
+            RequestQueue queue = (RequestQueue) field(HttpClient.class, "requestQueue").get(client);
+            queue.cancelAll(request -> true);
+            queue.stop();
         }
         for (Class<?> c : new Class<?>[]{HttpClient.class, NetPageIndex.class, AdPool.class, ApkDownloader.class}) {
             field(c, "instance").set(null, null);
