@@ -129,6 +129,16 @@ public final class StubServer {
 
     private static void dispatch(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        File image = new File(System.getProperty("stubserver.data"), path);
+        if (path.startsWith("/img/") && image.isFile()) {
+            // a picture that the data files name (stubs/data/img)
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, image.length());
+            try (OutputStream out = exchange.getResponseBody(); InputStream in = new FileInputStream(image)) {
+                out.write(readAll(in));
+            }
+            return;
+        }
         Handler handler = HANDLERS.get(path);
         int status = 200;
         String answer;

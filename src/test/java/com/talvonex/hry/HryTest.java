@@ -17,6 +17,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -83,6 +84,9 @@ public class HryTest {
         assertEquals("2026-11-01", text(first, R.id.tv_time));
         assertEquals(0xFF333333, ((TextView) first.findViewById(R.id.tv_describe)).getCurrentTextColor());
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_share).getVisibility());
+        ImageView picture = first.findViewById(R.id.iv_tutorial);
+        await(() -> picture.getDrawable() != null);
+        assertEquals(160, picture.getDrawable().getIntrinsicWidth());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.iv_share).getVisibility());
         assertEquals("账户安全设置", text(list.getChildAt(11), R.id.tv_describe));
 
